@@ -1,0 +1,45 @@
+package com.pelladex.logistic.data;
+
+import com.pelladex.logistic.data.model.Account;
+import com.pelladex.logistic.data.model.Drawing;
+import com.pelladex.logistic.data.model.ItemBarcode;
+import com.pelladex.logistic.data.model.MachineTool;
+import com.pelladex.logistic.data.model.OrderType;
+import com.pelladex.logistic.data.model.ProdOrder;
+import com.pelladex.logistic.data.model.Task;
+import com.pelladex.logistic.data.model.trans.BillTmpRow;
+import com.pelladex.logistic.data.model.trans.CycleTmpRow;
+import com.pelladex.logistic.data.model.trans.Preorder;
+import com.pelladex.logistic.data.model.trans.QtyAddTmp;
+
+import java.util.List;
+
+/**
+ * Interfaccia dei servizi correlati agli ordini
+ */
+public interface IApprovalService extends AOperativeService{
+
+	/**
+	 * Also inherits property change listener registration from AOperativeService.
+	 */
+	public abstract List<Preorder> getPreorders();
+	public abstract List<OrderType> getApprovalTypes();
+	public abstract List<OrderType> getOrderTypes();
+	public abstract List<BillTmpRow> getBill(Preorder order);
+	/**
+	 * Approves a preorder together with the bill, cycle, drawing and quantity rows prepared for
+	 * it. calcRes and forced are passed through as flags alongside the target order and barcode.
+	 */
+	public abstract void approveOrder(Preorder preorder, OrderType orderType, List<BillTmpRow> bills, List<CycleTmpRow> cycles, List<Drawing> drawings,
+			List<QtyAddTmp> qtys, boolean calcRes, boolean forced, ProdOrder order, ItemBarcode selT);
+	public abstract void removeOrder(Preorder order);
+	/**
+	 * Builds the temporary cycle rows for a preorder; filter and novalidate are forwarded as
+	 * given.
+	 */
+	public abstract List<CycleTmpRow> getCycle(Preorder order, String msg, boolean filter, boolean novalidate);
+	public abstract List<MachineTool> getTools();
+	public abstract List<Task> getTasks();
+	public abstract List<Account> getSuppliers(boolean withmaterials, boolean locked);
+	
+}

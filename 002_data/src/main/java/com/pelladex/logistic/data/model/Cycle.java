@@ -1,0 +1,149 @@
+package com.pelladex.logistic.data.model;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.EmbeddedId;
+import jakarta.persistence.Entity;
+import jakarta.persistence.Table;
+
+import java.util.Objects;
+
+import org.eclipse.persistence.annotations.Cache;
+import org.eclipse.persistence.annotations.CacheIsolationType;
+import org.eclipse.persistence.annotations.CacheType;
+import org.eclipse.persistence.internal.descriptors.PersistenceObject;
+import org.eclipse.persistence.internal.weaving.PersistenceWeaved;
+import org.eclipse.persistence.internal.weaving.PersistenceWeavedChangeTracking;
+import org.eclipse.persistence.internal.weaving.PersistenceWeavedFetchGroups;
+
+/**
+ * Entity over DISTI01F. ISOLATED keeps instances out of the shared cache, so each session holds
+ * its own copies.
+ */
+@Table(name="DISTI01F")
+@Entity
+@Cache(type=CacheType.SOFT_WEAK, isolation=CacheIsolationType.ISOLATED)
+public class Cycle extends ACycle implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups,
+		PersistenceWeavedChangeTracking {
+
+	@EmbeddedId
+	private CyclePk key;
+	
+	@Column(name="DIVERS")
+	private String version;
+
+	static final long serialVersionUID = -8745603351617878210L;
+
+	public Cycle() {
+		super();
+	}   
+	
+	/**
+	 * Identity is the key alone; version plays no part. A null key hashes to 31, and any two
+	 * Cycles with null keys are equal.
+	 */
+	@Override
+	public int hashCode() {
+		return Objects.hash(_persistence_get_key());
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null)
+			return false;
+		// Requires the exact class, so a subclass instance never equals a Cycle.
+		if (getClass() != obj.getClass())
+			return false;
+		Cycle other = (Cycle) obj;
+		return Objects.equals(_persistence_get_key(), other._persistence_get_key());
+	}
+
+	public String getVersion() {
+		return _persistence_get_version();
+	}
+
+	public void setVersion(String version) {
+		_persistence_set_version(version);
+	}
+
+	public CyclePk getKey() {
+		return _persistence_get_key();
+	}
+
+	public void setKey(CyclePk key) {
+		this._persistence_set_key(key);
+	}
+
+	/**
+	 * Runs the parent cleanup first, then also clears the cached primary key so the clone works
+	 * out its own.
+	 */
+	@Override
+	public Object _persistence_post_clone() {
+		super._persistence_post_clone();
+		this._persistence_listener = null;
+		this._persistence_fetchGroup = null;
+		this._persistence_session = null;
+		this._persistence_primaryKey = null;
+		return this;
+	}
+
+	@Override
+	public Object _persistence_new(PersistenceObject sourceObject) {
+		return new Cycle(sourceObject);
+	}
+
+	public Cycle(PersistenceObject sourceObject) {
+		super(sourceObject);
+	}
+
+	/**
+	 * Names not handled here fall through to ACycle.
+	 */
+	@Override
+	public Object _persistence_get(String attribute) {
+		if (attribute == "version") {
+			return this.version;
+		}
+		if (attribute == "key") {
+			return this.key;
+		}
+		return super._persistence_get(attribute);
+	}
+
+	@Override
+	public void _persistence_set(String attribute, Object value) {
+		if (attribute == "version") {
+			this.version = (String) value;
+			return;
+		}
+		if (attribute == "key") {
+			this.key = (CyclePk) value;
+			return;
+		}
+		super._persistence_set(attribute, value);
+	}
+
+	public String _persistence_get_version() {
+		_persistence_checkFetched("version");
+		return this.version;
+	}
+
+	public void _persistence_set_version(String version) {
+		_persistence_checkFetchedForSet("version");
+		_persistence_propertyChange("version", this.version, version);
+		this.version = version;
+	}
+	
+	public CyclePk _persistence_get_key() {
+		_persistence_checkFetched("key");
+		return this.key;
+	}
+
+	public void _persistence_set_key(CyclePk key) {
+		_persistence_checkFetchedForSet("key");
+		_persistence_propertyChange("key", this.key, key);
+		this.key = key;
+	}
+}

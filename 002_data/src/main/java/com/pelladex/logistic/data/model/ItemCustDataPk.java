@@ -1,0 +1,57 @@
+package com.pelladex.logistic.data.model;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Embeddable;
+
+/**
+ * Composite key: customer, item and both date columns together identify one row. The dates stay
+ * plain ints here, unlike the converted LocalDate fields on the price entity.
+ */
+@Embeddable
+public class ItemCustDataPk {
+
+	@Column(name = "V1CLI")
+	private long cust;
+	@Column(name = "V1CART")
+	private String item;
+	@Column(name = "VDAT11")
+	private int startDate;
+	@Column(name = "VDAT22")
+	private int dueDate;
+
+	public ItemCustDataPk() {
+	}
+
+	public long getCust() {
+		return cust;
+	}
+
+	public void setCust(long cust) {
+		this.cust = cust;
+	}
+
+	public String getItem() {
+		return item;
+	}
+
+	public void setItem(String item) {
+		this.item = item;
+	}
+
+	public int getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(int startDate) {
+		this.startDate = startDate;
+	}
+
+	public int getDueDate() {
+		return dueDate;
+	}
+
+	public void setDueDate(int dueDate) {
+		this.dueDate = dueDate;
+	}
+
+}
