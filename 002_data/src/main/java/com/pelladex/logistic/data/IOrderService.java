@@ -54,6 +54,8 @@ public interface IOrderService extends AOperativeService {
 
 	public List<PickingList> getPickingLists(boolean algoProd, LocalDateTime pfrom, LocalDateTime pto);
 
+	public List<PackingList> getPackingLists(boolean allLists, LocalDate from, LocalDate to, long packNo);
+
 	// --------------------------------------------------------------------------------------------
 
 	/** create PackingList reference old PickingList */

@@ -6,20 +6,32 @@ import com.pelladex.common.utils.DateHelper;
 import com.pelladex.logistic.data.IMachineLogisticService;
 import com.pelladex.logistic.data.model.AToolProdData;
 import com.pelladex.logistic.data.model.ApprovalLog;
+import com.pelladex.logistic.data.model.BillOfMaterialRow;
+import com.pelladex.logistic.data.model.CustOrder;
 import com.pelladex.logistic.data.model.CycleCRow;
 import com.pelladex.logistic.data.model.Employee;
 import com.pelladex.logistic.data.model.EmployeeType;
 import com.pelladex.logistic.data.model.InstrumentControlQuote;
 import com.pelladex.logistic.data.model.InstrumentControlQuoteLog;
+import com.pelladex.logistic.data.model.Item;
+import com.pelladex.logistic.data.model.ItemBarcode;
 import com.pelladex.logistic.data.model.MachineTool;
+import com.pelladex.logistic.data.model.MachineToolTool;
+import com.pelladex.logistic.data.model.MachineToolToolLog;
 import com.pelladex.logistic.data.model.SetupLog;
 import com.pelladex.logistic.data.model.Shift;
+import com.pelladex.logistic.data.model.Task;
+import com.pelladex.logistic.data.model.ToolProdCondition;
 import com.pelladex.logistic.data.model.ToolProdData;
 import com.pelladex.logistic.data.model.ToolProdDataHistory;
 import com.pelladex.logistic.data.model.ToolProdJob;
+import com.pelladex.logistic.data.model.ToolProdJobStop;
+import com.pelladex.logistic.data.model.ToolProdPackaging;
 import com.pelladex.logistic.data.model.ToolProdQualityResult;
+import com.pelladex.logistic.data.model.ToolProdScrap;
 import com.pelladex.logistic.data.model.ToolProdStatus;
 import com.pelladex.logistic.data.model.trans.OrderMaterial;
+import com.pelladex.machine.services.IMachineService;
 import com.pelladex.videosupport.VideoRuntimeException;
 
 import jakarta.persistence.EntityManager;
@@ -38,18 +50,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.apache.commons.lang3.StringUtils;
+import org.eclipse.e4.core.services.events.IEventBroker;
 import org.osgi.service.component.annotations.Activate;
 import org.osgi.service.component.annotations.Component;
 import org.osgi.service.component.annotations.Deactivate;
 import org.osgi.service.component.annotations.Reference;
 
-@Component(service = { IMachineLogisticService.class }, property = {
+@Component(service = { IMachineLogisticService.class, IMachineService.class }, property = {
 		"osgi.command.scope=test",
 		"osgi.command.function=machineServiceMgr"
 })
-public class DftMachineService implements IMachineLogisticService {
+public class DftMachineService implements IMachineService {
 
 	private final PropertyChangeSupport pcs = new PropertyChangeSupport(this);
 
@@ -732,4 +746,345 @@ public class DftMachineService implements IMachineLogisticService {
 		
 	}
 
+	@Override
+	public List<ToolProdJob> getProductionSheets(ToolProdJob job) {
+		EntityManager em = getEm();
+		try {
+			List<ToolProdJob> jobs = em.createNamedQuery("allToolJob", ToolProdJob.class)
+					.setParameter("tool", job.getTool())
+					.setParameter("cycle", job.getCycle())
+					.getResultList();
+
+			// stops and replaced tools are lazy: loaded here, while the entity manager is open
+			for (ToolProdJob tpj : jobs) {
+				if (tpj.getStops() != null) {
+					for (ToolProdJobStop stop : tpj.getStops()) {
+						if (stop.getReplacedTools() != null)
+							stop.getReplacedTools().size();
+					}
+				}
+			}
+
+			return jobs;
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<ToolProdScrap> getProductionScraps(ToolProdJob job) {
+		// Scraps are keyed by tool code and the parts of the cycle key, so a job without a cycle
+		// has none.
+		if (job.getCycle() == null)
+			return new ArrayList<>();
+
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("loadScraps", ToolProdScrap.class)
+					.setParameter("tool", job.getTool().getCode())
+					.setParameter("cycletype", job.getCycle().getKey().getType())
+					.setParameter("cycleyear", job.getCycle().getKey().getYear())
+					.setParameter("cyclenumber", job.getCycle().getKey().getNumber())
+					.setParameter("cycleprg", job.getCycle().getKey().getPrg())
+					.setParameter("cycleprc", job.getCycle().getKey().getPrc())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<ToolProdJobStop> getProductionProblems(ToolProdJob job) {
+		if (job.getCycle() == null)
+			return new ArrayList<>();
+
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("loadProblems", ToolProdJobStop.class)
+					.setParameter("tool", job.getTool())
+					.setParameter("cycletype", job.getCycle().getKey().getType())
+					.setParameter("cycleyear", job.getCycle().getKey().getYear())
+					.setParameter("cyclenumber", job.getCycle().getKey().getNumber())
+					.setParameter("cycleprg", job.getCycle().getKey().getPrg())
+					.setParameter("cycleprc", job.getCycle().getKey().getPrc())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public void delToolProdJob(ToolProdJob job, IEventBroker broker) {
+		EntityManager em = getEm();
+		try {
+			em.getTransaction().begin();
+
+			ToolProdJob tpj = em.find(ToolProdJob.class, job.getId());
+			if (tpj == null)
+				throw new VideoRuntimeException("Rapportino non trovato, impossibile continuare");
+
+			// the machine must not keep pointing at the removed job
+			try {
+				ToolProdData tpd = em.createNamedQuery("toolProdDataPerTool", ToolProdData.class)
+						.setParameter("tool", tpj.getTool())
+						.getSingleResult();
+				if (tpj.equals(tpd.getCurrentJob()))
+					tpd.setCurrentJob(null);
+			} catch (NoResultException | NonUniqueResultException e) {
+			}
+
+			// a stop of another job may still name this one as its current job
+			if (tpj.getCurrentStop() != null && !tpj.equals(tpj.getCurrentStop().getJob()))
+				tpj.getCurrentStop().setCurrentjob(null);
+
+			// the job's stops go with it; their replaced tools follow by cascade
+			if (tpj.getStops() != null) {
+				for (ToolProdJobStop stop : tpj.getStops()) {
+					em.remove(stop);
+				}
+			}
+
+			// the quantity of the job no longer counts in the order phase
+			if (tpj.getCycle() != null && tpj.getQuantity() != null) {
+				tpj.getCycle().setWrkQuantity(tpj.getCycle().getWrkQuantity().subtract(tpj.getQuantity()));
+			}
+
+			em.remove(tpj);
+			em.getTransaction().commit();
+
+		} finally {
+			if (em != null) {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
+
+				em.close();
+			}
+		}
+
+		// the work quantity of the machine is rebuilt from the jobs that are left
+		computeWrkQuantity(job.getTool(), BigDecimal.ZERO, job.getId());
+
+		broker.post("TOPIC_ORDERS/PRODJOB/DELETED", job);
+	}
+
+	@Override
+	public void updateProdTime(CycleCRow cycle, BigDecimal prodTime) {
+		EntityManager em = getEm();
+		try {
+			em.getTransaction().begin();
+
+			CycleCRow row = em.find(CycleCRow.class, cycle.getKey());
+			if (row == null)
+				throw new VideoRuntimeException("Ciclo non trovato, impossibile continuare");
+			else {
+				row.setProdTime(prodTime);
+				// The caller's copy is updated too, so the views showing it see the new time.
+				cycle.setProdTime(prodTime);
+				em.getTransaction().commit();
+			}
+
+		} finally {
+			if (em != null) {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
+
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public void unloadMachine(MachineTool tool) {
+		EntityManager em = getEm();
+		try {
+			em.getTransaction().begin();
+
+			ToolProdData actualData;
+			try {
+				actualData = em.createNamedQuery("toolProdDataPerTool", ToolProdData.class)
+						.setParameter("tool", tool)
+						.getSingleResult();
+			} catch (NoResultException e) {
+				throw new VideoRuntimeException("Macchina non trovata, impossibile continuare");
+			}
+
+			// la macchina torna libera: nessun ciclo, nessun lavoro, setup annullato
+			actualData.setCycle(null);
+			actualData.setCurrentJob(null);
+			actualData.setStatus(ToolProdStatus.STOP);
+			actualData.setCondition(ToolProdCondition.STOPPED);
+			actualData.setWrkQuantity(BigDecimal.ZERO);
+			actualData.setSetupCompletable(false);
+			actualData.setSetupLocked(false);
+			actualData.setSetupUser(null);
+			actualData.setApprovalUser(null);
+			actualData.setMovDate(LocalDateTime.now());
+
+			em.persist(new ToolProdDataHistory(actualData));
+
+			em.getTransaction().commit();
+			pcs.firePropertyChange("toolStatus", null, actualData);
+
+		} finally {
+			if (em != null) {
+				if (em.getTransaction().isActive())
+					em.getTransaction().rollback();
+
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public String[] getVersion(Item product, CycleCRow cycle) {
+		// [0] is the item's version, [1] the one of the cycle row or, failing that, of its
+		// production order; blank when neither has one.
+		String[] versions = new String[] { StringUtils.trimToEmpty(product.getVersion()), "" };
+
+		if (cycle == null)
+			return versions;
+
+		if (cycle.getVersion() != null && !cycle.getVersion().isBlank()) {
+			versions[1] = cycle.getVersion().trim();
+			return versions;
+		}
+
+		EntityManager em = getEm();
+		try {
+			CustOrder co = em.createNamedQuery("getProdOrder", CustOrder.class)
+					.setParameter("type", cycle.getKey().getType())
+					.setParameter("year", cycle.getKey().getYear())
+					.setParameter("number", cycle.getKey().getNumber())
+					.setParameter("lotNo", cycle.getKey().getPrg())
+					.getSingleResult();
+			versions[1] = StringUtils.trimToEmpty(co.getVersion());
+		} catch (NoResultException | NonUniqueResultException e) {
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+
+		return versions;
+	}
+
+	@Override
+	public List<MachineToolTool> getMachineToolTools(MachineTool tool, CycleCRow cycle) {
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("toolMList", MachineToolTool.class)
+					.setParameter("item", cycle.getProduct().getCode())
+					.setParameter("task", Optional.ofNullable(cycle.getTask()).map(Task::getCode).orElse(""))
+					.setParameter("machineTool", tool.getCode())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<MachineToolToolLog> getMachineToolToolsLog(MachineTool tool, CycleCRow cycle) {
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("toolLogMList", MachineToolToolLog.class)
+					.setParameter("item", cycle.getProduct().getCode())
+					.setParameter("task", Optional.ofNullable(cycle.getTask()).map(Task::getCode).orElse(""))
+					.setParameter("machineTool", tool.getCode())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<BillOfMaterialRow> getBillOfMaterial(Item product) {
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("billDetail", BillOfMaterialRow.class)
+					.setParameter("itemCode", product.getCode())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<ToolProdQualityResult> getLastToolProdQualityResult(MachineTool tool, CycleCRow cycle) {
+		EntityManager em = getEm();
+		try {
+			// the results of one approval share its move date: the newest date picks the last one
+			List<ToolProdQualityResult> last = em.createNamedQuery("lastQualityResult", ToolProdQualityResult.class)
+					.setParameter("cycle", cycle)
+					.setParameter("tool", tool)
+					.setMaxResults(1)
+					.getResultList();
+
+			if (last.isEmpty())
+				return new ArrayList<>();
+
+			return em.createNamedQuery("lastQualityResultDetail", ToolProdQualityResult.class)
+					.setParameter("cycle", cycle)
+					.setParameter("tool", tool)
+					.setParameter("movDate", last.get(0).getMovDate())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public ToolProdQualityResult save(ToolProdQualityResult result) {
+		return updateData(ToolProdQualityResult.class, result);
+	}
+
+	@Override
+	public List<ToolProdPackaging> getMachinePackages(MachineTool tool) {
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("loadMachinePackages", ToolProdPackaging.class)
+					.setParameter("tool", tool.getCode())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
+
+	@Override
+	public List<ItemBarcode> getAllocatedBarcodes(MachineTool tool) {
+		EntityManager em = getEm();
+		try {
+			return em.createNamedQuery("allocatedBarcodes", ItemBarcode.class)
+					.setParameter("position", tool.getDftPosition())
+					.getResultList();
+
+		} finally {
+			if (em != null) {
+				em.close();
+			}
+		}
+	}
 }

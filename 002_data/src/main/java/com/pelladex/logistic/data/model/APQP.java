@@ -304,7 +304,6 @@ public class APQP implements Cloneable, PersistenceWeaved, PersistenceEntity, Pe
 	 * INTERNAL: Post clone is used to reset transient dependencies that should not
 	 * have been cloned.
 	 */
-	@Override
 	public Object _persistence_post_clone() {
 		// The clone must not report its changes to the original's listener or reuse its session,
 		// fetch group or primary key. These are cleared, and the same instance is returned so the

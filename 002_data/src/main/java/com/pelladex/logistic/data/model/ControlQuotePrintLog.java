@@ -118,7 +118,6 @@ public class ControlQuotePrintLog implements Cloneable, PersistenceWeaved, Persi
     protected transient Link _persistence_href;
     protected transient ItemLinks _persistence_links;
 
-    @Override
     public Object _persistence_post_clone()
     {
         // The clone shares no listener, fetch group, session or cached key value with its source,

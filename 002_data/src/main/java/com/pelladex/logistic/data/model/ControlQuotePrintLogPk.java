@@ -94,7 +94,6 @@ public class ControlQuotePrintLogPk implements Cloneable, PersistenceWeaved, Per
     protected transient Link _persistence_href;
     protected transient ItemLinks _persistence_links;
 
-    @Override
     public Object _persistence_post_clone()
     {
         // The key holds no cached key value, so only the listener, fetch group and session are

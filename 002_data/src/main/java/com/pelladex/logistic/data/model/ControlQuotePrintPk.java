@@ -77,7 +77,6 @@ public class ControlQuotePrintPk implements Cloneable, PersistenceWeaved, Persis
     protected transient Link _persistence_href;
     protected transient ItemLinks _persistence_links;
 
-    @Override
     public Object _persistence_post_clone()
     {
         _persistence_listener = null;

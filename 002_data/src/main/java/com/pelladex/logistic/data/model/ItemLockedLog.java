@@ -231,7 +231,6 @@ public class ItemLockedLog implements Cloneable, PersistenceWeaved, PersistenceE
 		this._persistence_set_lockDue(lockDue);
 	}
 
-	@Override
 	public Object _persistence_post_clone() {
 		// Resets the listener, fetch group, session and primary key on the copy; the cache key,
 		// links and relationship info keep the values copied by the shallow clone.
@@ -594,7 +593,6 @@ public class ItemLockedLog implements Cloneable, PersistenceWeaved, PersistenceE
 		return _persistence_fetchGroup == null || _persistence_fetchGroup.containsAttributeInternal(attributeName);
 	}
 
-	@Override
 	public void _persistence_checkFetched(String attributeName) {
 		if (!_persistence_isAttributeFetched(attributeName)) {
 			// Hands an unloaded attribute to EclipseLink to load before the getter reads the
@@ -603,7 +601,6 @@ public class ItemLockedLog implements Cloneable, PersistenceWeaved, PersistenceE
 		}
 	}
 
-	@Override
 	public void _persistence_checkFetchedForSet(String attributeName) {
 		if (!_persistence_isAttributeFetched(attributeName)) {
 			// Same check as for reads, but lets EclipseLink handle an unloaded attribute before it

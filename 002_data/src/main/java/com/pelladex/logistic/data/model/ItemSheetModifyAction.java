@@ -252,7 +252,6 @@ public class ItemSheetModifyAction implements Cloneable, PersistenceWeaved,
 	 * Clears the listener, fetch group, session and cached key so a copy neither reports changes
 	 * to the original's listener nor reuses its session or primary key.
 	 */
-	@Override
 	public Object _persistence_post_clone()
 	{
 		_persistence_setPropertyChangeListener(null);

@@ -46,6 +46,12 @@ import org.eclipse.persistence.sessions.Session;
 		query="select a from MachineToolToolLog a where a.key.itemCode=:item and a.key.taskCode=:task " +
 				"and a.key.machineToolCode=:machineTool " +
 				"order by a.key.modifDate,  a.key.prg, a.key.position, a.key.toolCode")
+// The tools the log rows record the changes of, with the same parameters.
+@NamedQuery(
+		name="toolMList", 
+		query="select a from MachineToolTool a where a.key.itemCode=:item and a.key.taskCode=:task " +
+				"and a.key.machineToolCode=:machineTool " +
+				"order by a.key.prg, a.key.position, a.key.toolCode")
 public class MachineToolToolLog implements Cloneable, PersistenceWeaved, 
 							PersistenceEntity, PersistenceObject, FetchGroupTracker,
 							PersistenceWeavedFetchGroups, ChangeTracker,

@@ -177,7 +177,6 @@ public class Position implements Comparable<Position>, Cloneable, PersistenceWea
 	}
 	// Clears the listener, fetch group, session and primary key, so the clone shares no
 	// change-tracking state with its source.
-	@Override
 	public Object _persistence_post_clone() {
 		_persistence_listener = null;
         _persistence_fetchGroup = null;

@@ -523,7 +523,6 @@ public class ProdOrderPhase implements
 	/**
 	 * $ aggiunto in automatico
 	 */
-	@Override
 	public Object _persistence_post_clone() {
 		// The copy must not share the original's listener, session, fetch group or primary key. A
 		// shared listener would report edits to the copy as changes to the original. Returning

@@ -1,0 +1,110 @@
+// Stand-in for the maker's IDBManager implementation: PostgreSQL stands in for DB2 for IBM i.
+// Written from the callers of IDBManager in this project.
+package com.pelladex.common.db.standin;
+
+import com.pelladex.common.db.IDBManager;
+import com.pelladex.common.db.ProgramDefinition;
+
+import jakarta.persistence.EntityManager;
+import jakarta.persistence.EntityManagerFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.persistence.jpa.PersistenceProvider;
+import org.osgi.service.component.annotations.Component;
+import org.osgi.service.component.annotations.Deactivate;
+import org.postgresql.ds.PGSimpleDataSource;
+
+/**
+ * Entity managers over PostgreSQL for the persistence unit that the caller's class loader holds in
+ * META-INF/persistence.xml. The connection comes from the system properties logistic.db.url,
+ * logistic.db.user and logistic.db.password, by default the local database test as postgres.
+ * Host programs are not run: each call is recorded in the table program_call and answered true,
+ * with the parameters left as they came.
+ */
+@Component(service = IDBManager.class)
+public class StandInDBManager implements IDBManager {
+
+	private static final Pattern UNIT = Pattern.compile("<persistence-unit\\s+name\\s*=\\s*\"([^\"]+)\"");
+
+	private final PGSimpleDataSource dataSource = new PGSimpleDataSource();
+	private final Map<ClassLoader, EntityManagerFactory> factories = new ConcurrentHashMap<>();
+
+	public StandInDBManager() {
+		dataSource.setUrl(System.getProperty("logistic.db.url", "jdbc:postgresql://127.0.0.1:5432/test"));
+		dataSource.setUser(System.getProperty("logistic.db.user", "postgres"));
+		dataSource.setPassword(System.getProperty("logistic.db.password", ""));
+	}
+
+	@Override
+	public EntityManager getEntityManager(DBType type, ClassLoader loader) {
+		return factories.computeIfAbsent(loader, this::createFactory).createEntityManager();
+	}
+
+	private EntityManagerFactory createFactory(ClassLoader loader) {
+		Map<String, Object> props = new HashMap<>();
+		props.put("jakarta.persistence.nonJtaDataSource", dataSource);
+		props.put("eclipselink.classloader", loader);
+		props.put("eclipselink.target-database", "PostgreSQL");
+		// the entities come woven already
+		props.put("eclipselink.weaving", "static");
+		return new PersistenceProvider().createEntityManagerFactory(unitName(loader), props);
+	}
+
+	private static String unitName(ClassLoader loader) {
+		try (InputStream in = loader.getResourceAsStream("META-INF/persistence.xml")) {
+			if (in == null)
+				throw new IllegalStateException("No META-INF/persistence.xml for " + loader);
+			Matcher m = UNIT.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			if (!m.find())
+				throw new IllegalStateException("No persistence unit in META-INF/persistence.xml");
+			return m.group(1);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public String getConnectionUser(DBType type) {
+		return dataSource.getUser();
+	}
+
+	@Override
+	public boolean call(DBType type, ProgramDefinition program) {
+		try (Connection c = dataSource.getConnection()) {
+			try (Statement st = c.createStatement()) {
+				st.execute("create table if not exists program_call (called_at timestamp default current_timestamp, "
+						+ "program varchar(10), library varchar(10), parameters text)");
+			}
+			try (PreparedStatement ps = c.prepareStatement(
+					"insert into program_call (program, library, parameters) values (?, ?, ?)")) {
+				ps.setString(1, program.getProgram());
+				ps.setString(2, program.getLibrary());
+				ps.setString(3, Arrays.toString(program.getParameters()));
+				ps.executeUpdate();
+			}
+			return true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	@Deactivate
+	protected void deactivate() {
+		factories.values().forEach(EntityManagerFactory::close);
+		factories.clear();
+	}
+}
