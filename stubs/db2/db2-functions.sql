@@ -32,3 +32,12 @@ begin
 	end if;
 end
 $$;
+
+-- IBM i programs are not run: the stand-in IDBManager records each call here. A call can be a
+-- whole command line (OP009 TYPE(P) GENSIS(N)), longer than a program name.
+create table if not exists program_call (
+	called_at timestamp default current_timestamp,
+	program varchar(255),
+	library varchar(10),
+	parameters text
+);

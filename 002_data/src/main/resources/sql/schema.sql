@@ -1322,7 +1322,7 @@ create table if not exists ordin01f (
 	ordint varchar(255),
 	oprog integer,
 	ocodcl bigint,
-	odator integer,
+	odator numeric(6,0),
 	orifer varchar(255),
 	onocnf char(1),
 	ostato smallint,
@@ -1341,8 +1341,8 @@ create table if not exists ordin04f (
 
 create table if not exists ordin07f (
 	otipor varchar(255),
-	oanno integer,
-	onumor integer,
+	oanno numeric(2,0),
+	onumor numeric(5,0),
 	oprog integer,
 	ocdart varchar(255),
 	onulot integer,
@@ -1350,14 +1350,14 @@ create table if not exists ordin07f (
 	odesar varchar(255),
 	oqtord numeric,
 	oqtcon numeric,
-	odatcs integer,
+	odatcs numeric(6,0),
 	ostato smallint,
 	osalsn char(1),
 	oclifo varchar(255),
 	orfcli varchar(255),
-	ocodcl bigint,
+	ocodcl numeric(7,0),
 	oindir varchar(255),
-	otprig smallint,
+	otprig numeric(1,0),
 	ocdder varchar(255),
 	ocndsp varchar(255),
 	orfintcl varchar(255),
@@ -1579,7 +1579,7 @@ create table if not exists tabel00f (
 create table if not exists tabel0ef (
 	keytab varchar(255),
 	tescfa varchar(255),
-	ttipde varchar(255),
+	ttipde char(1),
 	primary key (keytab)
 );
 

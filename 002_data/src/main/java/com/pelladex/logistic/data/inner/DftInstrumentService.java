@@ -113,9 +113,10 @@ public class DftInstrumentService implements IInstrumentService {
       boolean newObj = false;
       em = dbService.getEntityManager(IDBManager.DBType.DB2, this.getClass().getClassLoader());
       em.getTransaction().begin();
-      // Id 0 marks a new instrument and picks the ADD topic; any other id is merged and picks
-      // UPDATE. The event carries the caller's object either way.
-      if (data.getId() == 0L) {
+      // An id not yet stored marks a new instrument (the editor assigns getNewId before saving)
+      // and picks the ADD topic; a stored one is merged and picks UPDATE. The event carries the
+      // caller's object either way.
+      if (em.find(Instrument.class, data.getId()) == null) {
         em.persist(data);
         newObj = true;
       } else {

@@ -70,6 +70,10 @@ public class DftItemLockedService implements IItemLockedService {
       // row is written.
       ItemLocked oldItem = em.find(ItemLocked.class, item.getId());
       boolean newObj = oldItem == null;
+      // detached, so the merge below gets its own instance and oldItem keeps the stored state
+      if (!newObj) {
+        em.detach(oldItem);
+      }
 
       item = em.merge(item);
 

@@ -771,7 +771,7 @@ class PackingListMgr {
 					l.add(pl);
 				}
 			} else if (from != null) {
-				l = em.createNamedQuery(allLists ? "allPackingsNoCustDate" : "openPackingsNocustDate", PackingList.class)//
+				l = em.createNamedQuery(allLists ? "allPackingsNoCustDate" : "openPackingsNoCustDate", PackingList.class)//
 						.setParameter("from", from)//
 						.setParameter("to", to)//
 						.getResultList();

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,8 +30,8 @@ import org.postgresql.ds.PGSimpleDataSource;
  * Entity managers over PostgreSQL for the persistence unit that the caller's class loader holds in
  * META-INF/persistence.xml. The connection comes from the system properties logistic.db.url,
  * logistic.db.user and logistic.db.password, by default the local database test as postgres.
- * Host programs are not run: each call is recorded in the table program_call and answered true,
- * with the parameters left as they came.
+ * Host programs are not run: each call is recorded in the table program_call (stubs/db2) and
+ * answered true, with the parameters left as they came.
  */
 @Component(service = IDBManager.class)
 public class StandInDBManager implements IDBManager {
@@ -56,6 +55,8 @@ public class StandInDBManager implements IDBManager {
 	private EntityManagerFactory createFactory(ClassLoader loader) {
 		Map<String, Object> props = new HashMap<>();
 		props.put("jakarta.persistence.nonJtaDataSource", dataSource);
+		// the services record the connection user from the entity manager's properties
+		props.put("jakarta.persistence.jdbc.user", dataSource.getUser());
 		props.put("eclipselink.classloader", loader);
 		props.put("eclipselink.target-database", "PostgreSQL");
 		// the entities come woven already
@@ -84,10 +85,6 @@ public class StandInDBManager implements IDBManager {
 	@Override
 	public boolean call(DBType type, ProgramDefinition program) {
 		try (Connection c = dataSource.getConnection()) {
-			try (Statement st = c.createStatement()) {
-				st.execute("create table if not exists program_call (called_at timestamp default current_timestamp, "
-						+ "program varchar(10), library varchar(10), parameters text)");
-			}
 			try (PreparedStatement ps = c.prepareStatement(
 					"insert into program_call (program, library, parameters) values (?, ?, ?)")) {
 				ps.setString(1, program.getProgram());

@@ -40,7 +40,7 @@ import org.eclipse.persistence.annotations.JoinFetchType;
 @EqualsAndHashCode(of = "id")
 @Entity
 @Table(name = "ORDIN07F")
-@NamedQuery(name = "orderDetail", query = "select o from OrderDetail o where o.id.type=:type and o.status=0 and o.closed=false order by o.id.year, o.id.num, o.id.prg")
+@NamedQuery(name = "orderDetail", query = "select o from OrderDetail o where o.id.type in :type and o.status=0 and o.closed=false order by o.id.year, o.id.num, o.id.prg")
 @Cache(type = CacheType.SOFT_WEAK, isolation = CacheIsolationType.ISOLATED)
 public class OrderDetail {
 

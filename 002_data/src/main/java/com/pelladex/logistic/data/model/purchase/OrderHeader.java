@@ -34,7 +34,7 @@ import org.eclipse.persistence.annotations.JoinFetchType;
 @EqualsAndHashCode(of = "id")
 @Entity
 @Table(name = "ORDIN01F")
-@NamedQuery(name = "orderHeader", query = "select h from OrderHeader h where h.id.type=:type and h.status=0")
+@NamedQuery(name = "orderHeader", query = "select h from OrderHeader h where h.id.type in :type and h.status=0")
 @Cache(type = CacheType.SOFT_WEAK, isolation = CacheIsolationType.ISOLATED)
 public class OrderHeader {
 
