@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.osgi.framework.BundleContext;
@@ -32,9 +31,6 @@ class StartTest {
 
 	@Test
 	@Timeout(300)
-	@Disabled("the data bundle's DftEnvService fails on Platform (NoClassDefFoundError), so IEnvService and the menu"
-			+ " service are missing: 002_data's bnd needs 'Require-Bundle: org.eclipse.core.runtime' and"
-			+ " 'Import-Package: !org.eclipse.core.runtime, *' (as 001_logistic has); then this passes")
 	void theMenuPartShowsTheMenuVoices() throws Exception {
 		Path base = Path.of("").toAbsolutePath();
 		assertEquals(0, new ProcessBuilder("bash", "run.sh", "--prepare").inheritIO().start().waitFor());
