@@ -30,16 +30,20 @@ import org.osgi.service.event.EventHandler;
 import org.osgi.util.tracker.ServiceTracker;
 
 /**
- * A fresh stand-in database for the tests: the database logistic_test on the local PostgreSQL,
- * made anew with the DB2 functions and the schema, and the IDBManager pointed at it.
+ * A fresh stand-in database for the tests: a database of this test run on the local PostgreSQL
+ * (dropped at its end), made anew with the DB2 functions and the schema, and the IDBManager
+ * pointed at it.
  */
 public final class StandInDb {
 
-	static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
+	public static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
 	static final String USER = System.getProperty("logistic.db.user", "postgres");
+	/** one database a test JVM, so that test runs side by side don't meet */
+	public static final String NAME = "logistic_test_" + ProcessHandle.current().pid();
 
 	static {
 		preferencesInMemory();
+		Runtime.getRuntime().addShutdownHook(new Thread(StandInDb::drop));
 	}
 
 	private StandInDb() {
@@ -75,20 +79,29 @@ public final class StandInDb {
 
 	public static StandInDBManager create() throws Exception {
 		try (Connection c = DriverManager.getConnection(URL + "postgres", USER, ""); Statement st = c.createStatement()) {
-			st.execute("drop database if exists logistic_test with (force)");
-			st.execute("create database logistic_test");
+			st.execute("drop database if exists " + NAME + " with (force)");
+			st.execute("create database " + NAME);
 		}
-		System.setProperty("logistic.db.url", URL + "logistic_test");
+		System.setProperty("logistic.db.url", URL + NAME);
 		exec(Files.readString(Path.of("../stubs/db2/db2-functions.sql")));
-		exec(Files.readString(Path.of("src/main/resources/sql/schema.sql")));
+		exec(new String(StandInDb.class.getClassLoader().getResourceAsStream("sql/schema.sql").readAllBytes(),
+				StandardCharsets.UTF_8));
 		return new StandInDBManager();
+	}
+
+	private static void drop() {
+		try (Connection c = DriverManager.getConnection(URL + "postgres", USER, ""); Statement st = c.createStatement()) {
+			st.execute("drop database if exists " + NAME + " with (force)");
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
 	 * Runs SQL (several statements allowed) on the test database.
 	 */
 	public static void exec(String sql) throws SQLException {
-		try (Connection c = DriverManager.getConnection(URL + "logistic_test", USER, ""); Statement st = c.createStatement()) {
+		try (Connection c = DriverManager.getConnection(URL + NAME, USER, ""); Statement st = c.createStatement()) {
 			st.execute(sql);
 		}
 	}
@@ -97,7 +110,7 @@ public final class StandInDb {
 	 * The number the query (a count) returns.
 	 */
 	public static long count(String sql) throws SQLException {
-		try (Connection c = DriverManager.getConnection(URL + "logistic_test", USER, ""); Statement st = c.createStatement();
+		try (Connection c = DriverManager.getConnection(URL + NAME, USER, ""); Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery(sql)) {
 			rs.next();
 			return rs.getLong(1);

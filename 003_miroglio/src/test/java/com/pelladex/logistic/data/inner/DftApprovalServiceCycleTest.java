@@ -1,10 +1,10 @@
 package com.pelladex.logistic.data.inner;
 
+import com.pelladex.logistic.data.StandInDb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.common.db.IDBManager.DBType;
 import com.pelladex.logistic.data.miroglio.MiroCustomService;
-import com.pelladex.logistic.data.miroglio.MiroStandInDb;
 import com.pelladex.logistic.data.model.Item;
 import com.pelladex.logistic.data.model.OrderType;
 import com.pelladex.logistic.data.model.trans.CycleTmpRow;
@@ -33,12 +33,12 @@ class DftApprovalServiceCycleTest {
 	@Test
 	void aReworkingCycleStartsWithPrelAndItsPhasesAndNotesBecomeTheOrder() throws Exception {
 		DftApprovalService service = new DftApprovalService();
-		service.dbService = MiroStandInDb.create();
+		service.dbService = StandInDb.create();
 		service.customService = new MiroCustomService();
 		List<String> topics = new ArrayList<>();
 		service.eventBrocker = (IEventBroker) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IEventBroker.class },
 				(p, m, a) -> topics.add((String) a[0]));
-		MiroStandInDb.exec("""
+		StandInDb.exec("""
 				insert into artic01f (acdart, adescr, astato, amagsn, atipar, arrsn) values ('P1', 'Gruppo', 0, 'S', '5', 'N');
 				insert into regisc0f (rtipor, rdescr, rmagsn, rpreord, rlvdis, rordes) values ('1', 'Prototipo', '1', '', 1, '0');
 				insert into tablv00f values ('PREL', 'Prelievo', 'I'), ('ZINC', 'Zincatura', 'E');
@@ -57,7 +57,7 @@ class DftApprovalServiceCycleTest {
 		p.setDueDate(LocalDate.of(2025, 5, 1));
 		OrderType proto = service.getOrderTypes().get(0);
 		service.approveOrder(p, proto, null, rows, null, null, false, false, null, null);
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/logistic_test", "postgres", "");
+		try (Connection c = DriverManager.getConnection(StandInDb.URL + StandInDb.NAME, "postgres", "");
 				ResultSet rs = c.createStatement().executeQuery("select n.note from javaimpno n join javaimpta t on t.ordtaskid = n.task_ordtaskid "
 						+ "where t.task = 'ZINC' order by n.sequence")) {
 			List<String> notes = new ArrayList<>();

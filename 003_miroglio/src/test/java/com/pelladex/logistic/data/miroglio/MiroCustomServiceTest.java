@@ -1,5 +1,6 @@
 package com.pelladex.logistic.data.miroglio;
 
+import com.pelladex.logistic.data.StandInDb;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -32,8 +33,8 @@ class MiroCustomServiceTest {
 
 	@Test
 	void theOrderNumberSkipsByThousandsPastCustomerOrdersThatExist() throws Exception {
-		try (EntityManager em = MiroStandInDb.create().getEntityManager(DBType.DB2, getClass().getClassLoader())) {
-			MiroStandInDb.exec("insert into ordin01f (otipor, oanno, onumor) values ('O', 25, 70005), ('O', 25, 71005)");
+		try (EntityManager em = StandInDb.create().getEntityManager(DBType.DB2, getClass().getClassLoader())) {
+			StandInDb.exec("insert into ordin01f (otipor, oanno, onumor) values ('O', 25, 70005), ('O', 25, 71005)");
 			ProdOrder o = new ProdOrder();
 			o.setTipord("O");
 			o.setAnnord(2025);
