@@ -70,6 +70,7 @@ public class DftMenuService implements IMenuService {
 		voices.add(buildMenuVoice(true, "Gestione disegni", "Gestione disegni dell'articolo", "com.pelladex.logistic.drawings.part", false));
 		voices.add(buildMenuVoice(true, "Gestione 9W", "Gestione 9W", "com.pelladex.logistic.wip.part", false));
 		voices.add(buildMenuVoice(true, "Gestione 1° fase", "Gestione ordini 1° fase", "com.pelladex.logistic.purchaseorders.part", false));
+		voices.add(buildMenuVoice(true, "Gestione schede di modifica", "Gestione schede di modifica articolo", "com.pelladex.logistic.itemmodifyquery.part", false));
 		voices.add(buildMenuVoice(true, "Gestione NUOVE schede di modifica", "Gestione NUOVE schede di modifica articolo", "com.pelladex.logistic.newitemmodifyquery.part", false));
 		voices.add(buildMenuVoice(true, "Gestione APQP", "Gestione APQP", "com.pelladex.logistic.apqpquery.part", false));
 		
