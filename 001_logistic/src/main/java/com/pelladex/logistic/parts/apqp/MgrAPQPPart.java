@@ -334,7 +334,7 @@ public class MgrAPQPPart extends APart implements IExportablePart {
 			selectionService.setSelection(selection.getFirstElement());
 
 			Map<String, String> parms = new HashMap<>();
-			ParameterizedCommand command = commandService.createCommand("com.pelladex.logistic.handler.editapproval", parms);
+			ParameterizedCommand command = commandService.createCommand("com.pelladex.logistic.command.editapqp", parms);
 			handlerService.executeHandler(command);
 		});
 	}
