@@ -91,26 +91,26 @@ public class EditAPQPPart extends APart {
 
 	private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
 
-	private Text item;
-	private Text version;
-	private Text itemDescription;
-	private Text customerProject;
-	private DateField versionDate;
-	private DateField prototypeDueDate;
-	private DateField ppapDueDate;
-	private DateField sop;
-	private Text ppapLevel;
-	private Spinner annualQuantity;
-	private Text path;
-	private Text note;
-	private TableViewer actions;
-	private TableViewer files;
+	Text item;
+	Text version;
+	Text itemDescription;
+	Text customerProject;
+	DateField versionDate;
+	DateField prototypeDueDate;
+	DateField ppapDueDate;
+	DateField sop;
+	Text ppapLevel;
+	Spinner annualQuantity;
+	Text path;
+	Text note;
+	TableViewer actions;
+	TableViewer files;
 	private Font bold;
 
 	/**
 	 * A date that may be missing: the picker counts only while its check box is ticked.
 	 */
-	private record DateField(DateTime date, Button enabled) {
+	record DateField(DateTime date, Button enabled) {
 
 		LocalDate get() {
 			// SWT months run from 0.

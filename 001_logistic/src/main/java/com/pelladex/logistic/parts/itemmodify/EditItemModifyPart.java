@@ -88,15 +88,15 @@ public class EditItemModifyPart extends APart {
 
 	private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
 
-	private ComboViewer item;
-	private Text currentVersion;
-	private Text newItem;
-	private Text newVersion;
-	private Text oldPath;
-	private Text newPath;
-	private Text note;
-	private TableViewer cycle;
-	private TableViewer actions;
+	ComboViewer item;
+	Text currentVersion;
+	Text newItem;
+	Text newVersion;
+	Text oldPath;
+	Text newPath;
+	Text note;
+	TableViewer cycle;
+	TableViewer actions;
 
 	@PostConstruct
 	public void postConstruct(Composite father) {

@@ -95,16 +95,16 @@ public class EditNewItemModifyPart extends APart {
 
 	private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
 
-	private ComboViewer item;
-	private Text currentVersion;
-	private Text newItem;
-	private Text newVersion;
-	private Text vcpPath;
-	private Text newPath;
-	private Text note;
-	private TableViewer cycle;
-	private TableViewer actions;
-	private TableViewer files;
+	ComboViewer item;
+	Text currentVersion;
+	Text newItem;
+	Text newVersion;
+	Text vcpPath;
+	Text newPath;
+	Text note;
+	TableViewer cycle;
+	TableViewer actions;
+	TableViewer files;
 
 	@PostConstruct
 	public void postConstruct(Composite father) {
