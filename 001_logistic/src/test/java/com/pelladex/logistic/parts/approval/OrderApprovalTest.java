@@ -20,6 +20,7 @@ import com.pelladex.logistic.handlers.removeOrderHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.di.annotations.CanExecute;
@@ -27,17 +28,17 @@ import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.services.IServiceConstants;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
+import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The order approval job: the approval list's popup (ApproveOrderHandler with ApprovalDialog,
- * removeOrderHandler). The list part takes its preferences by injection and the approval part its
- * log from the running platform, so the preorders are read from the approval service as the list's
- * Aggiorna does, and the approval part is checked as the handler opens it (its save is the
- * approval service's approveOrder, tested with the services). The customer's ICustomService lives
- * in the customer bundle, which this bundle's tests do not see: the dialog does not use it on a
- * proposal, an inert one is handed on.
+ * The order approval job: the approval list (Aggiorna) and its popup (ApproveOrderHandler with
+ * ApprovalDialog, removeOrderHandler). The approval part takes its log from the running platform,
+ * so it is checked as the handler opens it (its save is the approval service's approveOrder,
+ * tested with the services). The customer's ICustomService lives in the customer bundle, which
+ * this bundle's tests do not see: the dialogs do not use it on these paths, an inert one is handed
+ * on.
  */
 class OrderApprovalTest {
 
@@ -45,6 +46,7 @@ class OrderApprovalTest {
 	StandInDb.Events events = new StandInDb.Events();
 	PartHarness h;
 	List<MPart> shown = new ArrayList<>();
+	Tree tree;
 	List<Preorder> preorders;
 
 	@BeforeEach
@@ -58,11 +60,17 @@ class OrderApprovalTest {
 		StandInDb.exec(Seed.PROPOSALS);
 		h = new PartHarness(db, env, items, approvals, custom);
 		h.context.set(EPartService.class, TestUi.partService(shown));
-		preorders = approvals.getPreorders();
+		h.make(OrderApprovalPart.class);
+		TestUi.press(h.shell, "Aggiorna");
+		tree = TestUi.find(h.shell, Tree.class, null);
+		preorders = Stream.of(tree.getItems()).map(i -> (Preorder) i.getData()).toList();
 	}
 
 	@Test
-	void anApprovedProposalOpensTheApprovalPartOnTheOrderTypeChosen() throws Exception {
+	void theProposalsAreListedAndAnApprovedOneOpensTheApprovalPartOnTheOrderTypeChosen() throws Exception {
+		assertEquals("Fornitore Due X 2025 9 P1", String.join(" ", tree.getItem(0).getText(0), tree.getItem(0).getText(1),
+				tree.getItem(0).getText(2), tree.getItem(0).getText(3), tree.getItem(0).getText(4)));
+		assertEquals(10, preorders.get(1).getNumber());
 		h.context.set(IServiceConstants.ACTIVE_SELECTION, List.of(preorders.get(0)));
 		try (Dialogs d = new Dialogs(h, "OK")) {
 			ContextInjectionFactory.invoke(h.make(ApproveOrderHandler.class), Execute.class, h.context);
@@ -77,13 +85,9 @@ class OrderApprovalTest {
 	}
 
 	@Test
-	void theApprovalDialogNeedsAnOrderTypeAndTheHandlersAProposal() throws Exception {
-		Preorder noApprovalType = new Preorder();
-		noApprovalType.setType("O");
-		noApprovalType.setNumber(5);
-		h.context.set(IServiceConstants.ACTIVE_SELECTION, noApprovalType);
+	void aNewOrderNeedsAnOrderTypeAndTheHandlersAProposal() throws Exception {
 		try (Dialogs d = new Dialogs(h, "OK", "Cancel")) {
-			ContextInjectionFactory.invoke(h.make(ApproveOrderHandler.class), Execute.class, h.context);
+			TestUi.press(h.shell, "Crea ordine");
 			assertTrue(d.all().contains("Occorre indicare il tipo ordine da gestire"));
 		}
 		assertEquals(List.of(), shown);
