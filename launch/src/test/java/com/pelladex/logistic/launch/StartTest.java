@@ -35,6 +35,11 @@ class StartTest {
 		Path base = Path.of("").toAbsolutePath();
 		assertEquals(0, new ProcessBuilder("bash", "run.sh", "--prepare").inheritIO().start().waitFor());
 		Path run = base.resolve("target/test-run");
+		// a workspace of an earlier run would bring back its menu order
+		if (Files.exists(run.resolve("workspace")))
+			try (var old = Files.walk(run.resolve("workspace"))) {
+				old.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
 		Files.createDirectories(run.resolve("configuration"));
 		Files.copy(base.resolve("target/run/configuration/config.ini"), run.resolve("configuration/config.ini"),
 				StandardCopyOption.REPLACE_EXISTING);
