@@ -68,11 +68,15 @@ for jar in "$bundles"/*.jar; do
 	esac
 done
 
+# java -jar org.eclipse.osgi keeps the framework running once the application ends (osgi.noShutdown):
+# with its threads and the jobs' workers as daemons, the JVM ends when the workbench is closed (Esci)
 cat > "$run/configuration/config.ini" <<EOF
 osgi.bundles=$(IFS=,; echo "${list[*]}")
 osgi.bundles.defaultStartLevel=4
 eclipse.product=com.pelladex.logistic.product
 osgi.instance.area.default=file:$data
+osgi.framework.activeThreadType=daemon
+eclipse.jobs.daemon=true
 EOF
 echo "$launcher" > "$run/launcher"
 [ "${1:-}" = --prepare ] && exit 0
