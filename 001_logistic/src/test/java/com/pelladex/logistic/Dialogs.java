@@ -40,7 +40,8 @@ public final class Dialogs {
 			if (current != this)
 				return;
 			for (Shell s : h.display.getShells()) {
-				if (s != h.shell && s.isVisible()) {
+				// only the dialogs of its own test (their parent is its harness shell)
+				if (s.getParent() == h.shell && s.isVisible()) {
 					StringBuilder text = new StringBuilder(s.getText()).append(':');
 					Button[] button = new Button[1];
 					walk(s, text, button);
