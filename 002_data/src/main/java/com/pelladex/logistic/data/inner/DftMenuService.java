@@ -49,6 +49,7 @@ public class DftMenuService implements IMenuService {
 		voices.add(buildMenuVoice(true, "Gestione imballi per articolo", "Gestione imballi per articolo", "com.pelladex.logistic.itempack.part", false));
 		voices.add(buildMenuVoice(true, "Interrogazione imballi per articolo", "Interrogazione imballi per articolo", "com.pelladex.logistic.itempackquery.part", false));
 		voices.add(buildMenuVoice(true, "Gestione certificati articolo", "Gestione certificati articolo", "com.pelladex.logistic.itemcertificates.part", false));
+		voices.add(buildMenuVoice(true, "Liste in attesa di certificato", "Liste in attesa di certificato", "com.pelladex.logistic.quality.certificatewait.part", false));
 		voices.add(buildMenuVoice(true, "Stampa Control Plan", "Stampa Control Plan", "com.pelladex.logistic.controlplan.part", false));
 		voices.add(buildMenuVoice(true, "Stampa FMEA", "Stampa FMEA", "com.pelladex.logistic.fmea.part", false));
 		voices.add(buildMenuVoice(true, "Approvazione ordini", "Approvazione ordini", "com.pelladex.logistic.approval.part", false));
