@@ -10,6 +10,9 @@ import com.pelladex.logistic.data.IEnvService;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.UserType;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -29,5 +32,10 @@ class DftEnvServiceTest {
 		assertFalse(env.isPartOf(UserType.SELL));
 		assertThrows(IllegalArgumentException.class, () -> env.executedAction(IEnvService.Action.MAIL_SHEET, new IEnvService.IActionParam() {
 		}));
+	}
+
+	@Test
+	void theShippedConfigurationKeepsDrawingsInAFolderOfThisMachine() throws Exception {
+		assertTrue(Files.isDirectory(Path.of(StandInDb.envService(new StandInDBManager()).getEnv().getDrawingsPath())));
 	}
 }
