@@ -12,10 +12,10 @@ class DftMenuServiceTest {
 	@Test
 	void theMenuHoldsOnlyTheVoicesTheConnectedUserMayOpen() throws Exception {
 		StandInDBManager db = new StandInDBManager();
-		assertEquals(28, StandInDb.wire(new DftMenuService(), StandInDb.envService(db)).getMenuVoices().size());
+		assertEquals(29, StandInDb.wire(new DftMenuService(), StandInDb.envService(db)).getMenuVoices().size());
 		DftMenuService menu = StandInDb.wire(new DftMenuService(), StandInDb.envService(db,
 				"{\"userAuth\":{\"DEFAULT\":{},\"POSTGRES\":{\"idAuth\":{\"com.pelladex.logistic.washing.part\":false}}}}"));
-		assertEquals(27, menu.getMenuVoices().size());
+		assertEquals(28, menu.getMenuVoices().size());
 		assertEquals(0, menu.getMenuVoices().stream().filter(v -> v.getId().contains("washing")).count());
 	}
 }
