@@ -791,10 +791,12 @@ class PackingListMgr {
 
 	/**
 	 * Returns true only when the call succeeds and the status is not "1". The transaction is never
-	 * committed, and the finally block rolls it back.
+	 * committed, and the finally block rolls it back. It runs on an entity manager of its own: a
+	 * rollback detaches every entity of its manager, and those of the shared one are still held by
+	 * the packing list part, whose next delete would fail on them.
 	 */
 	public boolean buildDelta(String barcode, int deltaQty) {
-		var em = getEm();
+		var em = support.getDbService().getEntityManager(IDBManager.DBType.DB2, getClass().getClassLoader());
 		try {
 			// inizio transazione
 			em.getTransaction().begin();
@@ -817,6 +819,7 @@ class PackingListMgr {
 				if (em.getTransaction().isActive()) {
 					em.getTransaction().rollback();
 				}
+				em.close();
 			}
 		}
 		return false;
