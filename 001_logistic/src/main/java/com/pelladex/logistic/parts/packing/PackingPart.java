@@ -225,11 +225,13 @@ public class PackingPart extends APart implements PropertyChangeListener {
 
 	/**
 	 * pickingListDtl must be set before any selection event, because getVersion and selectItem
-	 * iterate over it.
+	 * iterate over it. The list the opener hands in was read apart; the order service's own copy
+	 * replaces it, so the DDT checks see the labels printed here, and the first change event does
+	 * not merge the old copy back over them.
 	 */
 	private void init(Composite parent) {
-		List<PackingPack> pl = orderService.refreshData(packingList.getPacks(), IOrderService.OrderScope.PACK);
-		this.packingView.setInput(pl);
+		this.packingList = orderService.refreshData(Arrays.asList(packingList), IOrderService.OrderScope.PACK).get(0);
+		this.packingView.setInput(packingList.getPacks());
 		this.pickingView.setInput(this.pickingListDtl = buildPickingDetail());
 		if (this.readOnly)
 			this.setReadOnly(parent);
