@@ -38,6 +38,10 @@ wrap() {
 		mf "Bundle-SymbolicName: $bsn"
 		mf "Bundle-Version: $version"
 		[ -z "$pkgs" ] || mf "Export-Package: $pkgs"
+		# fragments share their host's class loader: jxls-poi adds classes to jxls's own packages
+		# (org.jxls.command, org.jxls.common), and poi finds the XLSX workbook provider of poi-ooxml
+		# through the ServiceLoader of its own class loader
+		case $name in jxls-poi) mf "Fragment-Host: jxls" ;; poi-ooxml) mf "Fragment-Host: poi" ;; esac
 		mf "DynamicImport-Package: *"
 	} > "$run/wrap.mf"
 	cp "$jar" "$out"
@@ -55,7 +59,7 @@ for jar in "$bundles"/*.jar; do
 	if [ "$bsn" = org.eclipse.osgi ]; then launcher=$jar; continue; fi
 	if [ -z "$bsn" ]; then
 		out=$run/plugins/$(basename "$jar")
-		[ "$out" -nt "$jar" ] || wrap "$jar" "$out"
+		[ "$out" -nt "$jar" ] && [ "$out" -nt "$0" ] || wrap "$jar" "$out"
 		jar=$out; bsn=$(header "$jar" Bundle-SymbolicName)
 	fi
 	# started: Declarative Services, the service loader mediator, the event admin, the runtime and the program's bundles (their
@@ -63,6 +67,8 @@ for jar in "$bundles"/*.jar; do
 	case $bsn in
 		org.apache.felix.scr|org.apache.aries.spifly.dynamic.bundle|org.eclipse.equinox.common|org.eclipse.equinox.event) list+=("reference:file:$jar@2:start") ;;
 		org.eclipse.core.runtime) list+=("reference:file:$jar@start") ;;
+		# the Log4j API (POI logs through it) holds its start-up lock until a provider bundle starts
+		org.apache.logging.log4j.core) list+=("reference:file:$jar@start") ;;
 		com.pelladex.*) list+=("reference:file:$jar@4:start") ;;
 		*) list+=("reference:file:$jar") ;;
 	esac
@@ -91,7 +97,10 @@ if [ -z "${DISPLAY:-}" ]; then
 fi
 
 mkdir -p "$data"
+# Commons Logging (used by JEXL, which jxls evaluates with) picks its own factory: the one it would
+# choose when it sees the Log4j API needs a package its bundle does not import
 # shellcheck disable=SC2086
-exec "$JAVA_HOME/bin/java" ${LOGISTIC_VMARGS:-} -jar "$launcher" \
+exec "$JAVA_HOME/bin/java" -Dorg.apache.commons.logging.LogFactory=org.apache.commons.logging.impl.LogFactoryImpl \
+	${LOGISTIC_VMARGS:-} -jar "$launcher" \
 	-configuration "$run/configuration" -clean -data "$data" \
 	-product com.pelladex.logistic.product -consoleLog "$@"
