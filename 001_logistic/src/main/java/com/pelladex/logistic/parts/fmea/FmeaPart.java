@@ -289,7 +289,6 @@ public class FmeaPart extends APart {
         }
         controlType.select(0);
         l = new Label(content, SWT.NONE);
-        l = new Label(content, SWT.NONE);
         l.setText("Cliente");
         cust = new ComboViewer(content, SWT.DROP_DOWN | SWT.READ_ONLY);
         cust.setContentProvider(ArrayContentProvider.getInstance());

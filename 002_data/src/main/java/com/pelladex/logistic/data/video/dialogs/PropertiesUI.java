@@ -501,8 +501,8 @@ public class PropertiesUI extends TitleAreaDialog {
 		}
 
 		if (txtIp.getText().isEmpty()) {
-			txtPort.setFocus();
-			setMessage("Occorre indicare la porta da usare per la connessione", IMessageProvider.ERROR);
+			txtIp.setFocus();
+			setMessage("Occorre indicare l'IP del server PDF", IMessageProvider.ERROR);
 			return false;
 		}
 
