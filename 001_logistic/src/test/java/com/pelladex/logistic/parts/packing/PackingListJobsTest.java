@@ -37,6 +37,8 @@ import com.pelladex.logistic.parts.packaging.MgrPackingsPart;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import com.pelladex.logistic.data.model.trans.ItemBarcodeGroup;
+
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -181,8 +183,7 @@ class PackingListJobsTest {
 			assertTrue(a.seen.get(1).contains("La quantità deve essere diversa da zero"));
 		}
 		IMailDelta mail = (IMailDelta) actions.get(0)[1];
-		var last = dtl.getInnerDtl().getContent().get(dtl.getInnerDtl().getContent().size() - 1);
-		assertEquals("A1 " + last.getLot() + " " + last.getBarcode() + " -2", mail.getItem().getCode() + " " + mail.getLot() + " "
+		assertEquals("A1 L1 AAAAAAAAA001 -2", mail.getItem().getCode() + " " + mail.getLot() + " "
 				+ mail.getBarcode() + " " + mail.getQty(), "the adjustment of the pack's last barcode");
 		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJGENRET' and parameters like '%-2.00%'"));
 		try (Answers a = new Answers(h, ok())) {
@@ -292,8 +293,11 @@ class PackingListJobsTest {
 		PackingList pl = orders.loadPackingList(false, list);
 		ItemPacking ip = orders.find(ItemPacking.class, 5001L);
 		PackingPack pp = orders.addPack(pl, ip);
-		orders.addPackDetail(pp, list.getDetail().get(0), ip, new BigDecimal("5"), BigDecimal.ONE,
-				items.getItemBarcodes("A1", false, false, false, null));
+		// the stand-in leaves XJCHKBCC's answer untouched, so getItemBarcodes finds none valid: the
+		// barcodes of lot L1 are handed on as the editor's barcode list would
+		ItemBarcodeGroup l1 = new ItemBarcodeGroup("L1", "S1", null);
+		l1.addBarcode(items.getBarcode("AAAAAAAAA001"));
+		orders.addPackDetail(pp, list.getDetail().get(0), ip, new BigDecimal("5"), BigDecimal.ONE, List.of(l1));
 		return orders.getPackingLists(true, null, null, pl.getId()).get(0);
 	}
 
