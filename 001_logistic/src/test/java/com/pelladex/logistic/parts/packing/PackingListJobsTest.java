@@ -192,12 +192,18 @@ class PackingListJobsTest {
 		}
 
 		long used = StandInDb.count("select sum(mopqte) from movup00f");
+		// the delete gives each barcode back what the detail's contents took from it; the surplus beyond
+		// what the handed-on barcode had left has no barcode and gives nothing back (L1's barcode holds
+		// 6: when the closed list's test has packed 5 of them first, 1 comes from it and 4 are surplus)
+		long held = dtl.getInnerDtl().getContent().stream().filter(c -> c.getBarcode() != null)
+				.mapToLong(c -> c.getQuantity().longValue()).sum();
+		assertTrue(held > 0 && held <= 5, "the pack took from L1's barcode: " + held);
 		try (Answers a = new Answers(h, yes(), yes())) {
 			run(h, DelPackingContentDtl.class, List.of(dtl));
 			assertTrue(a.seen.get(1).contains("Le etichette sono già state stampate"), a.seen.toString());
 		}
 		assertEquals(0, StandInDb.count("select count(*)" + ofList));
-		assertEquals(used - 5, StandInDb.count("select sum(mopqte) from movup00f"), "the barcodes get their quantity back");
+		assertEquals(used - held, StandInDb.count("select sum(mopqte) from movup00f"), "the barcodes get their quantity back");
 		pack = (TmpPack) find(h.shell, Tree.class).get(0).getItem(0).getData();
 		try (Answers a = new Answers(h, yes())) {
 			run(h, DelPacking.class, List.of(pack));
