@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.persistence.internal.helper.DatabaseField;
 import org.eclipse.persistence.jpa.PersistenceProvider;
+import org.eclipse.persistence.platform.database.PostgreSQLPlatform;
+import org.eclipse.persistence.sessions.DatabaseLogin;
+import org.eclipse.persistence.sessions.DatabaseSession;
+import org.eclipse.persistence.sessions.SessionCustomizer;
 import org.osgi.service.component.annotations.Component;
 import org.osgi.service.component.annotations.Deactivate;
 import org.postgresql.ds.PGSimpleDataSource;
@@ -61,6 +67,19 @@ public class StandInDBManager implements IDBManager {
 		props.put("eclipselink.target-database", "PostgreSQL");
 		// the entities come woven already
 		props.put("eclipselink.weaving", "static");
+		// DB2 takes an untyped null anywhere, PostgreSQL wants it typed: the foreign key to a
+		// converted key column (CICANO of a cycle) has no type in EclipseLink and its null would go
+		// as a varchar, so a null of no known type is bound untyped
+		props.put("eclipselink.session.customizer", (SessionCustomizer) session -> {
+			DatabaseLogin login = session.getLogin();
+			login.usePlatform(new PostgreSQLPlatform() {
+				@Override
+				public int getJDBCTypeForSetNull(DatabaseField field) {
+					return field != null && field.getType() == null ? Types.NULL : super.getJDBCTypeForSetNull(field);
+				}
+			});
+			((DatabaseSession) session).setLogin(login);
+		});
 		return new PersistenceProvider().createEntityManagerFactory(unitName(loader), props);
 	}
 
