@@ -8,8 +8,9 @@ import jakarta.annotation.PostConstruct;
 import jakarta.annotation.PreDestroy;
 import jakarta.inject.Inject;
 
-import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 import java.util.Optional;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -376,7 +377,7 @@ public class MgrWashingPart extends APart {
 			lavorazione.setText(Optional.ofNullable(data.getFaseInCorso()).orElse(""));
 			// Date and number formats use the default locale, so separators and date layout follow
 			// the platform settings.
-			ultimoAgg.setText(DateFormat.getDateTimeInstance().format(data.getUpdateTime()));
+			ultimoAgg.setText(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM).format(data.getUpdateTime()));
 			
 			// Temperatures are shown with the default number format; the vacuum values below use
 			// the integer format instead.
