@@ -1,14 +1,22 @@
 package com.pelladex.logistic;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.internal.preferences.PreferencesService;
 
 import org.eclipse.e4.core.commands.ECommandService;
 import org.eclipse.e4.core.commands.EHandlerService;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.core.di.extensions.Preference;
+import org.eclipse.e4.core.di.internal.extensions.PreferencesObjectSupplier;
+import org.eclipse.e4.core.di.suppliers.ExtendedObjectSupplier;
+import org.eclipse.e4.core.internal.di.osgi.ProviderHelper;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.services.EMenuService;
@@ -23,6 +31,8 @@ import org.eclipse.swt.widgets.Shell;
  * @PostConstruct with its parent composite) on a shell of an Xvfb display, with the real data
  * services given by the test. The workbench services a part only hands on (part, menu, selection,
  * command and handler services, MPart) are inert stand-ins; the event broker records its topics.
+ * The @Preference values come from the real preference supplier over the instance scope, which
+ * StandInDb keeps in memory.
  */
 public final class PartHarness {
 
@@ -39,6 +49,7 @@ public final class PartHarness {
 			for (int i = 0; i < 50 && !new java.io.File("/tmp/.X11-unix/X" + screen.substring(1)).exists(); i++)
 				Thread.sleep(100);
 		}
+		preferenceSupplier();
 		display = Display.getDefault();
 		shell = new Shell(display);
 		context.set(Shell.class, shell);
@@ -63,6 +74,19 @@ public final class PartHarness {
 		while (display.readAndDispatch()) {
 			// dispatching
 		}
+	}
+
+	/**
+	 * Outside OSGi the injector finds no @Preference supplier (it looks for one among the OSGi
+	 * services), so the real one is put in the injector's cache of suppliers.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void preferenceSupplier() throws Exception {
+		Field cache = ProviderHelper.class.getDeclaredField("extendedSuppliers");
+		cache.setAccessible(true);
+		PreferencesObjectSupplier supplier = new PreferencesObjectSupplier();
+		supplier.setPreferencesService(PreferencesService.getDefault());
+		((Map<String, ExtendedObjectSupplier>) cache.get(null)).putIfAbsent(Preference.class.getName(), supplier);
 	}
 
 	private static Object inert(Class<?> type) {
