@@ -24,9 +24,9 @@ class PurchaseOrderServiceTest {
 				insert into piano02f (pcodic) values (1001);
 				insert into piano03f (pcodic) values (1001);
 				insert into artic01f (acdart, adescr, astato, amagsn, atipar, arrsn) values ('A1', 'Vite', 0, 'S', '', 'N');
-				insert into ordin01f (otipor, oanno, onumor, oprog, ocodcl, odator, orifer, onocnf, ostato) values ('OP', 25, 3, 0, 1001, 250110, 'rif', 'N', 0);
+				insert into ordin01f (otipor, oanno, onumor, oprog, ocodcl, odator, orifer, onocnf, ostato) values ('F', 25, 3, 0, 1001, 250110, 'rif', 'N', 0);
 				insert into ordin07f (otipor, oanno, onumor, oprog, ocdart, odesar, oqtord, oqtcon, odatpr, odatcs, odatco, ostato, osalsn)
-					values ('OP', 25, 3, 1, 'A1', 'Vite', 10, 2, 250201, 250210, 250210, 0, 'N'), ('OP', 25, 3, 2, 'A1', 'Vite', 5, 5, 0, 0, 0, 0, 'S');
+					values ('F', 25, 3, 1, 'A1', 'Vite', 10, 2, 250201, 250210, 250210, 0, 'N'), ('F', 25, 3, 2, 'A1', 'Vite', 5, 5, 0, 0, 0, 0, 'S');
 				""");
 		List<OrderTmp> orders = service.getOrders();
 		assertEquals(1, orders.size());
@@ -44,7 +44,7 @@ class PurchaseOrderServiceTest {
 		assertEquals("nuovo rif", service.refreshOrder(read).getHeadDescription());
 
 		service.splitRow(read.getSource(), new BigDecimal("4"), LocalDate.of(2025, 3, 1));
-		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJOF002' and parameters = '[OP250000300001, 000000400, 250301]'"));
+		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJOF002' and parameters = '[F250000300001, 000000400, 250301]'"));
 		assertEquals(List.of("TOPIC_ORDERS/ORDERS/UPDATED"), events.topics);
 	}
 }
