@@ -8,14 +8,21 @@ import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.inner.DftOrderService;
 import com.pelladex.logistic.data.model.trans.ItemAdvanceDetailedData;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Stream;
 
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class MgrWipPartTest {
 
-	@Test
-	void lists9WRowsOfTheWatchedTypesWithTheirSupplierAndNote() throws Exception {
+	MgrWipPart part;
+
+	@BeforeEach
+	void make() throws Exception {
 		var db = StandInDb.create();
 		StandInDb.exec("""
 				insert into paramapf (papde1) values ('9W');
@@ -30,8 +37,26 @@ class MgrWipPartTest {
 		var env = StandInDb.envService(db);
 		PartHarness h = new PartHarness(db, env, StandInDb.wire(new DftItemService(), db, env),
 				StandInDb.wire(new DftOrderService(), db, env));
-		List<ItemAdvanceDetailedData> rows = h.make(MgrWipPart.class).data;
+		part = h.make(MgrWipPart.class);
+	}
+
+	@Test
+	void lists9WRowsOfTheWatchedTypesWithTheirSupplierAndNote() throws Exception {
+		List<ItemAdvanceDetailedData> rows = part.data;
 		assertEquals(List.of("ART01 Zincheria in ritardo"),
 				rows.stream().map(r -> r.getStaart() + " " + r.getRagfor() + " " + r.getNote()).toList());
+	}
+
+	@Test
+	void aNoteEditedInTheTableIsStoredForTheRow() throws Exception {
+		Field f = MgrWipPart.class.getDeclaredField("tableViewer");
+		f.setAccessible(true);
+		TableViewer viewer = (TableViewer) f.get(part);
+		viewer.editElement(part.data.get(0), List.of(viewer.getTable().getColumns()).stream().map(c -> c.getText()).toList().indexOf("Note"));
+		Text editor = (Text) Stream.of(viewer.getTable().getChildren()).filter(Text.class::isInstance).findFirst().orElseThrow();
+		editor.setText("sollecitato fornitore");
+		viewer.applyEditorValue();
+		assertEquals(1, StandInDb.count("select count(*) from jnote03f where staart = 'ART01' and stanum = 120 and note = 'sollecitato fornitore'"));
+		assertEquals(1, StandInDb.count("select count(*) from jnote03f"));
 	}
 }
