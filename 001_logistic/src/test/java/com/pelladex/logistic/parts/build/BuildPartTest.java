@@ -41,8 +41,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The reworking order job (Creazione ordine reworking): BuildPart's ApprovalDialog in reworking
- * mode finds the phase of the original order O-25-5 by its cycle barcode, and the approval part
- * it opens saves the order with the phase's cycle (approveOrder, as the part's Crea ordine calls
+ * mode finds the phase of the original order O-25-5 by its cycle barcode or by a scrapped UDM of
+ * it, and the approval part it opens saves the order with the phase's cycle (approveOrder, as the part's Crea ordine calls
  * it: the part itself takes its log from the running platform). The customer's ICustomService is
  * not on this bundle's test path: an inert one is handed on.
  */
@@ -54,6 +54,8 @@ class BuildPartTest {
 			insert into cicor00f (cictio, cicano, cicnuo, cicpro, cicprc, cicmac, cicfor, cicope, cicart, cicbol, cicspc, cicbols, cicprel, cicvers, cicepr, cicqtacp, cicqtl, cicfaco, cicsos) values
 				('O', 25, 5, 1, 10, '', 0, 'LAV', 'P1', 'CB10', '', 'CB20', '', '', 0, 0, 100, 'N', 'N'),
 				('O', 25, 5, 1, 20, '', 2002, 'ZINC', 'P1', 'CB20', '', '', '', '', 0, 0, 100, 'N', 'N');
+			insert into movup00f (mopprg, moplot, mopubi, mopqua, mopsca, mopbol, mopqta, mopqte, mopart, mopko1, mopko2, mopko3) values
+				('U1', 'L1', '', 2, 1, 'CB20', 10, 0, 'P1', '', 0, 0);
 			""";
 
 	DftApprovalService approvals;
@@ -83,9 +85,11 @@ class BuildPartTest {
 	void theOrderStartsFromThePhaseFoundByItsBarcodeAndIsSavedWithTheCycle() throws Exception {
 		steps.add(d -> table(d).setSelection(0));
 		steps.add(d -> enter(d, "Cerca", "cb20"));
+		steps.add(d -> enter(d, "Oppure UDM da rilavorare", "(p)u1"));
 		steps.add(d -> TestUi.press(d, "OK"));
 		h.make(BuildPart.class);
 		assertTrue(seen.get(2).contains("P1 - Gruppo\nFase ordine originale\nO.2025.5.1.20 - ZINC"), seen.get(2));
+		assertTrue(seen.get(3).contains("P1 - Gruppo\nFase ordine originale\nO.2025.5.1.20 - ZINC"), "the scrapped UDM's phase");
 		MPart part = shown.get(0);
 		assertEquals(ApprovePart.ID, part.getElementId());
 		Preorder preorder = (Preorder) part.getTransientData().get("preorder");
@@ -102,14 +106,16 @@ class BuildPartTest {
 		for (int i = 0; i < cycle.size(); i++)
 			cycle.get(i).setPrg(preorder.getSourcePhase().getCyclePrg() + 100 * (i + 1));
 		preorder.setNote("Rilavorare");
-		approvals.approveOrder(preorder, type, null, cycle, List.of(), List.of(), false, false, null, null);
+		approvals.approveOrder(preorder, type, null, cycle, List.of(), List.of(), false, false, null, preorder.getReworkBarcode());
 		assertEquals(1, StandInDb.count("select count(*) from javaimpop where tipord = 'R' and product = 'P1' and annord = 25 and numord = 5 "
 				+ "and prgordc = 1 and ourref = 'O.2025.5.1' and note = 'Rilavorare'"));
 		assertEquals(2, StandInDb.count("select count(*) from javaimpta where sequence = 120 and task = 'ZINC' and rework = 0 "
 				+ "or sequence = 220 and task = 'LAV' and rework = 1"));
 		assertEquals(1, StandInDb.count("select count(*) from javaimpno where note = 'Controllare il filetto'"));
 		assertEquals(2, StandInDb.count("select count(*) from program_call where program in ('OP009 TYPE(O) GENSIS(S)', 'XJPRINTO')"));
-		assertEquals(2, StandInDb.count("select count(*) from program_call"), "a new order has no proposal to update");
+		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJREWORKC' and parameters = '[R, 25, 5, U1          ]'"),
+				"the UDM moves to the new order");
+		assertEquals(4, StandInDb.count("select count(*) from program_call"), "a new order has no proposal to update");
 	}
 
 	@Test
