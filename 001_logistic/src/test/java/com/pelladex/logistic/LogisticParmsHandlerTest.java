@@ -34,7 +34,7 @@ class LogisticParmsHandlerTest {
 		StandInDBManager db = StandInDb.create();
 		DftItemService items = StandInDb.wire(new DftItemService(), db, StandInDb.envService(db));
 		PartHarness h = new PartHarness(db, items);
-		String template = Path.of("src/main/resources/templates/control_plan_it.xlsx").toAbsolutePath().toString();
+		String template = Path.of("target/classes/templates/control_plan_it.xlsx").toAbsolutePath().toString();
 		// each step types in the fields (by their tooltips) and presses OK
 		Deque<String[]> steps = new ArrayDeque<>(List.of(new String[0],
 				new String[] { "Indicare l'ubicazione", "UB1" },

@@ -61,7 +61,7 @@ class ParameterSheetPartTest {
 		assertEquals("Tornio CNC", ((Label) UiDriver.after(h.shell, "T1")).getText());
 		UiDriver.click(h.shell, "Stampa scheda parametri");
 		settings.getLocation();
-		settings.setParameterSheetPathTemplate(Path.of("src/main/resources/templates/parameter_sheet.xlsx").toAbsolutePath().toString());
+		settings.setParameterSheetPathTemplate(Path.of("target/classes/templates/parameter_sheet.xlsx").toAbsolutePath().toString());
 		settings.store();
 		long start = System.currentTimeMillis() - 1000;
 		UiDriver.click(h.shell, "Stampa scheda parametri");

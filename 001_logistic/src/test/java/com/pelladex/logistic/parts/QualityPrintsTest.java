@@ -131,7 +131,7 @@ class QualityPrintsTest {
 
 	/** The print settings, with the UI bundle's templates; without out, no output folder. */
 	static LogisticPreferences settings(Path out) throws Exception {
-		String templates = Path.of("src/main/resources/templates").toAbsolutePath() + "/";
+		String templates = Path.of("target/classes/templates").toAbsolutePath() + "/";
 		LogisticPreferences p = new LogisticPreferences();
 		p.getLocation();
 		p.setCpiPathTemplate(templates + "control_plan_it.xlsx");
