@@ -16,7 +16,6 @@ import java.util.Deque;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -43,16 +42,15 @@ class LogisticParmsHandlerTest {
 				new String[] { "Indicare il file template", template, "Indicare il percorso in cui salvare i files", template },
 				new String[] { "Indicare il percorso in cui salvare i files", out.toString() }));
 		List<String> errors = new ArrayList<>();
-		UiDriver.dialogs(h.display, w -> {
-			if (!(w instanceof PropertiesUI ui) || steps.isEmpty())
+		new TestUi.Dialogs(h, s -> {
+			if (!(s.getData() instanceof PropertiesUI ui) || steps.isEmpty())
 				return;
-			Shell s = ui.getShell();
 			String[] step = steps.pop();
 			for (int i = 0; i < step.length; i += 2) {
 				String tip = step[i];
-				UiDriver.find(s, Text.class, t -> tip.equals(t.getToolTipText())).setText(step[i + 1]);
+				TestUi.first(s, Text.class, t -> tip.equals(t.getToolTipText())).setText(step[i + 1]);
 			}
-			UiDriver.click(s, IDialogConstants.OK_LABEL);
+			TestUi.press(s, IDialogConstants.OK_LABEL);
 			if (!s.isDisposed())
 				errors.add(ui.getMessage());
 		});

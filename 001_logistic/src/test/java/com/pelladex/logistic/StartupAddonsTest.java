@@ -3,6 +3,7 @@ package com.pelladex.logistic;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelladex.logistic.TestUi.Dialogs;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftOrderService;
 import com.pelladex.logistic.handlers.ValidateMonitorHandler;
@@ -35,7 +36,7 @@ class StartupAddonsTest {
 		Dialogs dialogs = new Dialogs(h, "OK");
 		new UpdateAddon().applicationStarted(null, agent, h.shell, new DisplayUISynchronize(h.display), null);
 		dialogs.await();
-		assertEquals(List.of("Aggiornamento: Nessun sito di aggiornamento configurato"), dialogs.seen);
+		assertEquals(List.of("Aggiornamento: Nessun sito di aggiornamento configurato"), dialogs.messages);
 	}
 
 	@Test
@@ -69,7 +70,7 @@ class StartupAddonsTest {
 		StandInDb.exec("update jpickl01f set status='BUILD'");
 		new ValidateAddon().applicationStarted(null, null, h.shell, sync, null, orders, env);
 		dialogs.await();
-		assertEquals(List.of("Attenzione trovate liste da validare: Sono state trovate nuove liste da validare"), dialogs.seen);
+		assertEquals(List.of("Attenzione trovate liste da validare: Sono state trovate nuove liste da validare"), dialogs.messages);
 		monitors().forEach(Job::cancel);
 	}
 

@@ -1,14 +1,14 @@
 package com.pelladex.logistic.dialogs;
 
-import static com.pelladex.logistic.Ui.after;
-import static com.pelladex.logistic.Ui.answer;
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
+import static com.pelladex.logistic.TestUi.after;
+import static com.pelladex.logistic.TestUi.answer;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.model.ItemPacking;
@@ -27,7 +27,7 @@ class CustomItemPackDialogTest {
 	void aTemporaryOuterPackingIsSavedForItsPackingListOnly() throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
-		StandInDb.exec(Ui.SHOP);
+		StandInDb.exec(TestUi.SHOP);
 		var items = StandInDb.wire(new DftItemService(), db, env);
 		PartHarness h = new PartHarness();
 		PackingList list = new PackingList();
@@ -37,7 +37,7 @@ class CustomItemPackDialogTest {
 		dialog.open();
 		Shell ui = dialog.getShell();
 
-		List<String> dialogs = answer(h.display, "OK");
+		List<String> dialogs = answer(h, "OK");
 		click(button(ui, "+"));
 		assertEquals(List.of("Imballo non selezionato: Selezionare un imballo prima di procedere"), dialogs);
 		Combo packs = after(ui, "Codici imballo", Combo.class);
@@ -60,7 +60,7 @@ class CustomItemPackDialogTest {
 		CustomItemPackDialog again = new CustomItemPackDialog(h.shell, items, list, saved, true);
 		again.setBlockOnOpen(false);
 		again.open();
-		assertTrue(Ui.shows(again.getShell(), "CASSA1 - Cassa legno") && Ui.shows(again.getShell(), "2"), "starts from the given packing");
+		assertTrue(TestUi.shows(again.getShell(), "CASSA1 - Cassa legno") && TestUi.shows(again.getShell(), "2"), "starts from the given packing");
 		again.close();
 	}
 }

@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pelladex.logistic.Dialogs;
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi.Dialogs;
 import com.pelladex.logistic.data.StandInDb;
 
 import java.lang.reflect.Proxy;

@@ -2,8 +2,8 @@ package com.pelladex.logistic.handlers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.pelladex.logistic.Dialogs;
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi.Dialogs;
 import com.pelladex.logistic.data.StandInDb;
 
 import java.lang.reflect.Proxy;
@@ -33,10 +33,10 @@ class QuitHandlerTest {
 		Dialogs dialogs = new Dialogs(h, "Cancel");
 
 		ContextInjectionFactory.invoke(quit, Execute.class, h.context);
-		assertEquals(List.of("Conferma: Se sicuro di voler uscire?"), dialogs.seen);
+		assertEquals(List.of("Conferma: Se sicuro di voler uscire?"), dialogs.messages);
 		assertEquals(0, closed[0]);
 
-		dialogs.answer("OK");
+		dialogs = new Dialogs(h, "OK");
 		ContextInjectionFactory.invoke(quit, Execute.class, h.context);
 		assertEquals(1, closed[0]);
 	}

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.UiDriver;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftApprovalService;
 import com.pelladex.logistic.data.inner.DftInstrumentService;
@@ -22,6 +22,7 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -55,16 +56,16 @@ class ParameterSheetPartTest {
 		settings.setParameterSheetPathTemplate("");
 		settings.store();
 		h.make(ParameterSheetPart.class);
-		List<String> messages = UiDriver.closeDialogs(h.display);
-		UiDriver.enter(UiDriver.after(h.shell, "Barcode"), "xx");
-		UiDriver.enter(UiDriver.after(h.shell, "Barcode"), "bc0001");
-		assertEquals("Tornio CNC", ((Label) UiDriver.after(h.shell, "T1")).getText());
-		UiDriver.click(h.shell, "Stampa scheda parametri");
+		List<String> messages = TestUi.closeDialogs(h);
+		TestUi.enter(TestUi.after(h.shell, "Barcode", Text.class), "xx");
+		TestUi.enter(TestUi.after(h.shell, "Barcode", Text.class), "bc0001");
+		assertEquals("Tornio CNC", TestUi.after(h.shell, "T1", Label.class).getText());
+		TestUi.press(h.shell, "Stampa scheda parametri");
 		settings.getLocation();
 		settings.setParameterSheetPathTemplate(Path.of("src/main/resources/templates/parameter_sheet.xlsx").toAbsolutePath().toString());
 		settings.store();
 		long start = System.currentTimeMillis() - 1000;
-		UiDriver.click(h.shell, "Stampa scheda parametri");
+		TestUi.press(h.shell, "Stampa scheda parametri");
 		assertEquals(List.of("Barcode non trovato", "Impostare a parametri il template della scheda strumenti"), messages);
 
 		Path sheet;

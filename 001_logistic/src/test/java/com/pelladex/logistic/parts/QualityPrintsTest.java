@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.UiDriver;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftAccountService;
 import com.pelladex.logistic.data.inner.DftApprovalService;
@@ -32,6 +32,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,7 +56,7 @@ class QualityPrintsTest {
 		var events = new StandInDb.Events();
 		services = new Object[] { db, env, items, StandInDb.wire(new DftAccountService(), db),
 				StandInDb.wire(new DftApprovalService(), db, events, items), StandInDb.wire(new DftInstrumentService(), db, items, events) };
-		port = UiDriver.converter(PDF);
+		port = TestUi.converter(PDF);
 		StandInDb.exec("""
 				insert into artic01f (acdart, adescr, astato, amagsn, atipar, arrsn, adiseg, afamig, aricsc, aartpa) values ('P1', 'Gruppo', 0, 'S', '', 'N', '01', '', 'N', 'N');
 				insert into tablv00f values ('TORN', 'Tornitura', 'I');
@@ -76,12 +77,12 @@ class QualityPrintsTest {
 		settings(out);
 		PartHarness h = new PartHarness(services);
 		h.make(ControlPlanPart.class);
-		List<String> messages = UiDriver.closeDialogs(h.display);
-		UiDriver.click(h.shell, "Carica");
-		UiDriver.enter(UiDriver.after(h.shell, "Cerca"), "P1");
-		((Combo) UiDriver.after(h.shell, "Versione disegno")).select(0);
-		UiDriver.click(h.shell, "Carica");
-		UiDriver.click(h.shell, "Stampa control plan");
+		List<String> messages = TestUi.closeDialogs(h);
+		TestUi.press(h.shell, "Carica");
+		TestUi.enter(TestUi.after(h.shell, "Cerca", Text.class), "P1");
+		TestUi.after(h.shell, "Versione disegno", Combo.class).select(0);
+		TestUi.press(h.shell, "Carica");
+		TestUi.press(h.shell, "Stampa control plan");
 		assertEquals(List.of("Occorre indicare l'articolo da stampare"), messages);
 		Path plan = file(out, "_CP_", ".xlsx");
 		assertEquals(List.of("Lunghezza", "Diametro"), column(plan, "Caratteristica"));
@@ -94,7 +95,7 @@ class QualityPrintsTest {
 	void printingWithoutAPlanOrWithoutTheOutputFolderOnlyTellsTheUser() throws Exception {
 		LogisticPreferences preferences = settings(null);
 		PartHarness h = new PartHarness();
-		List<String> messages = UiDriver.closeDialogs(h.display);
+		List<String> messages = TestUi.closeDialogs(h);
 		ControlPlan plan = new ControlPlan();
 		plan.setHeader(new ControlPlanHeader());
 		plan.setDetail(new ArrayList<>());
@@ -109,13 +110,13 @@ class QualityPrintsTest {
 		settings(out);
 		PartHarness h = new PartHarness(services);
 		h.make(FmeaPart.class);
-		List<String> messages = UiDriver.closeDialogs(h.display);
-		UiDriver.enter(UiDriver.after(h.shell, "Cerca"), "P1");
-		UiDriver.click(h.shell, "Carica");
-		((Combo) UiDriver.after(h.shell, "Versione disegno")).select(0);
-		UiDriver.click(h.shell, "Carica");
-		UiDriver.click(h.shell, "Stampa FMEA");
-		UiDriver.click(h.shell, "Stampa Cover FMEA");
+		List<String> messages = TestUi.closeDialogs(h);
+		TestUi.enter(TestUi.after(h.shell, "Cerca", Text.class), "P1");
+		TestUi.press(h.shell, "Carica");
+		TestUi.after(h.shell, "Versione disegno", Combo.class).select(0);
+		TestUi.press(h.shell, "Carica");
+		TestUi.press(h.shell, "Stampa FMEA");
+		TestUi.press(h.shell, "Stampa Cover FMEA");
 		assertEquals(List.of("Occorre indicare la versione disegno"), messages);
 		Path fmea = file(out, "_FMEA_", ".xlsx");
 		assertEquals(List.of("100", "108"), column(fmea, "RPN"));

@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftAPQPService;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.model.APQP;
 import com.pelladex.logistic.data.model.APQPAction;
 import com.pelladex.logistic.data.model.APQPActionRequestType;
-import com.pelladex.logistic.parts.UserActions;
 import com.pelladex.videosupport.editingsupport.SaveAction;
 
 import java.lang.reflect.Proxy;
@@ -23,6 +23,7 @@ import org.eclipse.e4.ui.model.application.ui.MDirtyable;
 import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.BeforeAll;
@@ -39,7 +40,7 @@ class EditAPQPPartTest {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
 		apqps = StandInDb.wire(new DftAPQPService(), db, new StandInDb.Events(), StandInDb.wire(new DftItemService(), db, env));
-		h = new PartHarness(db, apqps, UserActions.keepingMails(env, mails));
+		h = new PartHarness(db, apqps, TestUi.keepingMails(env, mails));
 	}
 
 	@Test
@@ -51,10 +52,10 @@ class EditAPQPPartTest {
 		@SuppressWarnings("unchecked")
 		List<APQPAction> actions = (List<APQPAction>) edit.actions.getInput();
 		APQPAction heading = actions.stream().filter(APQPAction::isReadOnly).findFirst().get();
-		edit.actions.editElement(heading, UserActions.column(edit.actions, "Request"));
+		edit.actions.editElement(heading, TestUi.column(edit.actions, "Request"));
 		assertFalse(edit.actions.isCellEditorActive(), "a heading is not an action");
 
-		try (var user = new UserActions(h.shell, "Si")) {
+		try (var user = new TestUi.Dialogs(h, TestUi.pressing("Si", "OK"))) {
 			edit.customerProject.setText("Progetto X");
 			assertEquals(SaveAction.CANCEL, edit.save());
 			assertTrue(user.texts.contains("Occorre indicare il disegno"), user.texts.toString());
@@ -62,7 +63,7 @@ class EditAPQPPartTest {
 
 			edit.item.setText("v10");
 			edit.sop.enabled().setSelection(true);
-			UserActions.choose(edit.actions, actions.get(0), "Request", "Fatto");
+			TestUi.choose(edit.actions, actions.get(0), "Request", "Fatto");
 			actions.stream().skip(1).filter(a -> !a.isReadOnly()).forEach(a -> a.setRequestType(APQPActionRequestType.NA));
 			assertEquals(SaveAction.YES, edit.save());
 		}
@@ -83,7 +84,7 @@ class EditAPQPPartTest {
 					return null;
 				}));
 		MgrAPQPPart list = h.make(MgrAPQPPart.class);
-		Table table = (Table) UserActions.controls(h.shell).stream()
+		Table table = (Table) TestUi.all(h.shell, Control.class).stream()
 				.filter(c -> c instanceof Table t && t.getItemCount() > 0 && t.getItem(0).getData() == list.data.get(0))
 				.findFirst().get();
 		Event click = new Event();

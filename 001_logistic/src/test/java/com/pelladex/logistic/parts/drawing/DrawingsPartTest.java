@@ -1,18 +1,18 @@
 package com.pelladex.logistic.parts.drawing;
 
-import static com.pelladex.logistic.Ui.after;
-import static com.pelladex.logistic.Ui.all;
-import static com.pelladex.logistic.Ui.answer;
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
-import static com.pelladex.logistic.Ui.enter;
+import static com.pelladex.logistic.TestUi.after;
+import static com.pelladex.logistic.TestUi.all;
+import static com.pelladex.logistic.TestUi.answer;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
+import static com.pelladex.logistic.TestUi.enter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.model.Drawing;
@@ -38,13 +38,13 @@ class DrawingsPartTest {
 	void theDrawingsOfTheSelectedItemAreListedByVersionAndDeleted(@TempDir Path dir) throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db, "{\"drawingsPath\":\"" + dir + "\"}");
-		StandInDb.exec(Ui.SHOP + "insert into arver00f values ('VITE10', 'A', 250101, 0, 0), ('VITE10', 'B', 250601, 0, 0);");
+		StandInDb.exec(TestUi.SHOP + "insert into arver00f values ('VITE10', 'A', 250101, 0, 0), ('VITE10', 'B', 250601, 0, 0);");
 		var items = StandInDb.wire(new DftItemService(), db, env);
 		PartHarness h = new PartHarness(db, env, items);
-		h.context.set(MPart.class, Ui.mpart(DrawingsPart.ID));
+		h.context.set(MPart.class, TestUi.mpart(DrawingsPart.ID));
 		DrawingsPart part = h.make(DrawingsPart.class);
 
-		List<String> dialogs = answer(h.display, "OK");
+		List<String> dialogs = answer(h, "OK");
 		click(button(h.shell, "Aggiungi"));
 		assertEquals(List.of("Errore: Occorre selezionare l'articolo"), dialogs);
 
@@ -60,7 +60,7 @@ class DrawingsPartTest {
 		assertEquals(LocalDate.of(2025, 1, 1), ((Drawing) table.getItem(0).getData()).getVersionDate(), "the date of its version");
 
 		table.select(0);
-		answer(h.display, "OK");
+		answer(h, "OK");
 		click(button(h.shell, "Elimina"));
 		assertFalse(Files.exists(Path.of(d.getPath())));
 		assertEquals(0, StandInDb.count("select count(*) from jdiseg0f"));

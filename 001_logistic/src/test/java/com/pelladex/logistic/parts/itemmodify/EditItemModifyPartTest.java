@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftItemModifyService;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.model.ItemSheetModify;
 import com.pelladex.logistic.data.model.ItemSheetModifyAction;
 import com.pelladex.logistic.data.model.ItemSheetModifyActionRequestType;
-import com.pelladex.logistic.parts.UserActions;
 import com.pelladex.videosupport.editingsupport.SaveAction;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class EditItemModifyPartTest {
 		StandInDb.exec("insert into artic01f (acdart, adescr, astato, amagsn, atipar, arrsn) values ('A1', 'Vite', 0, 'S', '', 'N')");
 		items = StandInDb.wire(new DftItemService(), db, env);
 		sheets = StandInDb.wire(new DftItemModifyService(), db, items, new StandInDb.Events());
-		h = new PartHarness(db, items, sheets, UserActions.keepingMails(env, mails));
+		h = new PartHarness(db, items, sheets, TestUi.keepingMails(env, mails));
 	}
 
 	/** The part as the edit handler opens it: the selected sheet in "actualData", or none. */
@@ -62,10 +62,10 @@ class EditItemModifyPartTest {
 
 		@SuppressWarnings("unchecked")
 		List<ItemSheetModifyAction> actions = (List<ItemSheetModifyAction>) edit.actions.getInput();
-		UserActions.choose(edit.actions, actions.get(0), "Richiesta", "si");
+		TestUi.choose(edit.actions, actions.get(0), "Richiesta", "si");
 		assertEquals("postgres", actions.get(0).getApproveUser(), "who gave the request");
 		actions.stream().skip(1).forEach(a -> a.setRequestType(ItemSheetModifyActionRequestType.NA));
-		try (var user = new UserActions(h.shell, "Si")) {
+		try (var user = new TestUi.Dialogs(h, TestUi.pressing("Si", "OK"))) {
 			assertEquals(SaveAction.YES, edit.save());
 		}
 		assertEquals(1, StandInDb.count("select count(*) from jartm01f where closed and enddate is not null"));
@@ -78,7 +78,7 @@ class EditItemModifyPartTest {
 	void aSheetWithoutItemOrNewVersionIsNotStored() throws Exception {
 		EditItemModifyPart edit = open(null);
 		edit.currentVersion.setText("99");
-		try (var user = new UserActions(h.shell, "Si")) {
+		try (var user = new TestUi.Dialogs(h, TestUi.pressing("Si", "OK"))) {
 			assertEquals(SaveAction.CANCEL, edit.save());
 			edit.item.setInput(List.of(items.getItem("A1")));
 			edit.item.setSelection(new StructuredSelection(items.getItem("A1")));

@@ -1,10 +1,14 @@
 package com.pelladex.logistic.parts.machine;
 
+import static com.pelladex.logistic.TestUi.all;
+import static com.pelladex.logistic.TestUi.press;
+import static com.pelladex.logistic.TestUi.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi.Dialogs;
 import com.pelladex.logistic.data.IMachineLogisticService;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.env.DftEnvService;
@@ -27,9 +31,7 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -49,12 +51,8 @@ import org.eclipse.e4.ui.services.IServiceConstants;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -145,10 +143,10 @@ class MachineJobsTest {
 		assertFalse(canExecute(new CloseSetupHandler(), t1));
 		assertTrue(canExecute(new CloseSetupHandler(), t2));
 
-		answer(d -> {
-			find(d, Text.class).get(0).setText("25");
+		new Dialogs(h, d -> {
+			all(d, Text.class).get(0).setText("25");
 			press(d, IDialogConstants.OK_LABEL);
-		});
+		}).once();
 		execute(new ChangeProdTimeHandler(), t2);
 		assertEquals(1, StandInDb.count("select count(*) from cicor00f where cicnuo = 6 and cicepr = 25"));
 		assertEquals(List.of(MachineEvents.TOPIC_MACHINES_UPDATE), h.topics);
@@ -169,7 +167,7 @@ class MachineJobsTest {
 		ProdTimeDialog dialog = new ProdTimeDialog(h.shell, new BigDecimal("20"));
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		Text time = find(dialog.getShell(), Text.class).get(0);
+		Text time = all(dialog.getShell(), Text.class).get(0);
 		for (String[] input : new String[][] { { " ", "Inserire il dato" }, { "12x", "Numero inserito non valido" },
 				{ "-1", "Il tempo non può essere negativo" } }) {
 			time.setText(input[0]);
@@ -188,7 +186,7 @@ class MachineJobsTest {
 		assertEquals(2, table().getItemCount());
 		assertEquals("Pressa 1", row(MachineTmpHistoryData.class, 0).getDescription());
 
-		Text search = find(h.shell, Text.class).get(0);
+		Text search = all(h.shell, Text.class).get(0);
 		search.setText("tornio");
 		Event enter = new Event();
 		enter.detail = SWT.TRAVERSE_RETURN;
@@ -218,12 +216,12 @@ class MachineJobsTest {
 		assertTrue(shown.contains("Fogli: 2   Quantità prodotta: 300   Minuti di fermo: 35"), shown.toString());
 
 		shown.clear();
-		answer(d -> {
+		new Dialogs(h, d -> {
 			List<String> t = texts(d);
 			shown.add(t.get(t.indexOf("Utente qualità") + 1) + " " + t.get(t.indexOf("Stato") + 1));
-			Stream.of(find(d, Table.class).get(0).getItems()).forEach(i -> shown.add(i.getText(4) + " " + i.getText(5)));
+			Stream.of(all(d, Table.class).get(0).getItems()).forEach(i -> shown.add(i.getText(4) + " " + i.getText(5)));
 			press(d, IDialogConstants.OK_LABEL);
-		});
+		}).once();
 		execute(new ShowLastApprovalHandler(), t2);
 		assertEquals(List.of("ROSSI Benestare positivo", "10.010 OK", "20.300 KO"), shown);
 	}
@@ -273,7 +271,7 @@ class MachineJobsTest {
 	}
 
 	private Table table() {
-		return find(h.shell, Table.class).get(0);
+		return all(h.shell, Table.class).get(0);
 	}
 
 	private <T> T row(Class<T> type, int index) {
@@ -285,7 +283,7 @@ class MachineJobsTest {
 		Table t = table();
 		int index = IntStream.range(0, t.getColumnCount()).filter(i -> column.equals(t.getColumn(i).getText())).findFirst().orElseThrow();
 		((ViewerColumn) t.getColumn(index).getData("org.eclipse.jface.columnViewer")).getViewer().editElement(row, index);
-		Text editor = find(t, Text.class).stream().filter(Text::getVisible).findFirst().orElseThrow();
+		Text editor = all(t, Text.class).stream().filter(Text::getVisible).findFirst().orElseThrow();
 		editor.setText(text);
 		editor.notifyListeners(SWT.DefaultSelection, new Event());
 	}
@@ -317,50 +315,11 @@ class MachineJobsTest {
 		return Stream.of(h.display.getShells()).filter(s -> s != h.shell && s.isVisible()).toList();
 	}
 
-	/** Once the next dialog is open, the answer is given on its shell. */
-	private void answer(Consumer<Shell> answer) {
-		h.display.asyncExec(new Runnable() {
-			@Override
-			public void run() {
-				if (dialogs().isEmpty())
-					h.display.timerExec(20, this);
-				else
-					answer.accept(dialogs().get(0));
-			}
-		});
-	}
-
 	/** The texts of the next dialog, answered with the button. */
 	private List<String> reply(String button) {
-		List<String> shown = new ArrayList<>();
-		answer(d -> {
-			shown.addAll(texts(d));
-			press(d, button);
-		});
-		return shown;
+		return new Dialogs(h, d -> press(d, button)).once().texts;
 	}
 
-	private static void press(Composite in, String label) {
-		Button button = find(in, Button.class).stream().filter(b -> label.equals(b.getText())).findFirst().orElseThrow();
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
-	private static <T extends Control> List<T> find(Control c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		if (type.isInstance(c))
-			found.add(type.cast(c));
-		if (c instanceof Composite composite)
-			Arrays.stream(composite.getChildren()).forEach(child -> found.addAll(find(child, type)));
-		return found;
-	}
-
-	/** The texts of the labels and the message field, in the order of the controls. */
-	private static List<String> texts(Composite c) {
-		return find(c, Control.class).stream().map(w -> w instanceof Label l ? l.getText() : w instanceof Text t ? t.getText() : "")
-				.map(String::trim).filter(t -> !t.isEmpty()).toList();
-	}
-
-	/** The file the action writes to the temp folder, by its prefix and suffix. */
 	private static Path newFile(Runnable action, String prefix, String suffix) throws Exception {
 		List<Path> before = temp(prefix, suffix);
 		action.run();

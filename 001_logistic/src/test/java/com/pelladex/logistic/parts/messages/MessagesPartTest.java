@@ -3,11 +3,11 @@ package com.pelladex.logistic.parts.messages;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftMessageService;
 import com.pelladex.logistic.data.model.MessageStatus;
 import com.pelladex.logistic.dialogs.AddMessageDialog;
-import com.pelladex.logistic.parts.UserActions;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class MessagesPartTest {
 		AddMessageDialog dialog = new AddMessageDialog(h.shell, env.getUsers(), messages);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		List<Control> controls = UserActions.controls(dialog.getShell());
+		List<Control> controls = TestUi.all(dialog.getShell(), Control.class);
 		Button ok = (Button) controls.stream().filter(c -> c instanceof Button b && b.getText().equals("OK")).findFirst().get();
 		ok.notifyListeners(SWT.Selection, null);
 		assertEquals("Selezionare un destinatario", dialog.getErrorMessage());
@@ -45,7 +45,7 @@ class MessagesPartTest {
 		MessagesPart part = h.make(MessagesPart.class);
 		Thread.sleep(300);
 		h.flush();
-		List<MessageGui> cards = UserActions.controls(h.shell).stream().filter(MessageGui.class::isInstance).map(MessageGui.class::cast).toList();
+		List<MessageGui> cards = TestUi.all(h.shell, Control.class).stream().filter(MessageGui.class::isInstance).map(MessageGui.class::cast).toList();
 		assertEquals(1, cards.size());
 		part.updateStatus(messages.getMessages().get(0), MessageStatus.READ, false, true);
 		assertEquals(1, StandInDb.count("select count(*) from jmess00f where recipientstatus = 'READ' and senderstatus = 'NEW'"));

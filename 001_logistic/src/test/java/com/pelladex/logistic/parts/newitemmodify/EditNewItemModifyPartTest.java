@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftItemModifyService;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.model.ItemNewSheetModifyAction;
 import com.pelladex.logistic.data.model.ItemNewSheetModifyActionRequestType;
-import com.pelladex.logistic.parts.UserActions;
 import com.pelladex.videosupport.editingsupport.SaveAction;
 
 import java.nio.file.Files;
@@ -36,7 +36,7 @@ class EditNewItemModifyPartTest {
 		var items = StandInDb.wire(new DftItemService(), db, env);
 		var sheets = StandInDb.wire(new DftItemModifyService(), db, items, new StandInDb.Events());
 		List<String> mails = new ArrayList<>();
-		PartHarness h = new PartHarness(db, items, sheets, UserActions.keepingMails(env, mails));
+		PartHarness h = new PartHarness(db, items, sheets, TestUi.keepingMails(env, mails));
 		// opened by "Nuova scheda": no "actualData"
 		MPart part = MBasicFactory.INSTANCE.createPart();
 		h.context.set(MPart.class, part);
@@ -54,14 +54,14 @@ class EditNewItemModifyPartTest {
 		Files.writeString(dir.resolve("pfc.txt"), "nuovo PFC");
 		edit.attach(new String[] { dir.resolve("pfc.txt").toString(), dir.toString() });
 		assertEquals(1, ((List<?>) edit.files.getInput()).size(), "the folder is skipped");
-		UserActions.choose(edit.actions, actions.get(0), "Richiesta", "Fatto");
+		TestUi.choose(edit.actions, actions.get(0), "Richiesta", "Fatto");
 		actions.stream().skip(1).forEach(a -> a.setRequestType(ItemNewSheetModifyActionRequestType.NA));
-		try (var user = new UserActions(h.shell, "Si")) {
+		try (var user = new TestUi.Dialogs(h, TestUi.pressing("Si", "OK"))) {
 			assertEquals(SaveAction.YES, edit.save());
 			assertEquals(1, StandInDb.count("select count(*) from jartm11f where closed and currentitem_acdart = 'A1'"));
 			assertEquals(1, StandInDb.count("select count(*) from jartm14f where filename = 'pfc.txt' and filecontent = 'nuovo PFC'::bytea"));
 
-			UserActions.choose(edit.actions, actions.get(0), "Richiesta", "Da fare");
+			TestUi.choose(edit.actions, actions.get(0), "Richiesta", "Da fare");
 			assertNull(actions.get(0).getApproveUser(), "an action to do has no approver");
 			assertEquals(SaveAction.YES, edit.save());
 		}

@@ -1,15 +1,15 @@
 package com.pelladex.logistic.parts.packaging;
 
-import static com.pelladex.logistic.Ui.after;
-import static com.pelladex.logistic.Ui.answer;
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
-import static com.pelladex.logistic.Ui.enter;
+import static com.pelladex.logistic.TestUi.after;
+import static com.pelladex.logistic.TestUi.answer;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
+import static com.pelladex.logistic.TestUi.enter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftAccountService;
 import com.pelladex.logistic.data.inner.DftItemService;
@@ -26,7 +26,7 @@ class ItemPackPartTest {
 	void aCustomersPackingOfAnItemIsCreatedFoundChangedAndDeleted() throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
-		StandInDb.exec(Ui.SHOP);
+		StandInDb.exec(TestUi.SHOP);
 		PartHarness h = new PartHarness(db, env, StandInDb.wire(new DftItemService(), db, env),
 				StandInDb.wire(new DftAccountService(), db));
 		h.make(ItemPackPart.class);
@@ -35,7 +35,7 @@ class ItemPackPartTest {
 		enter(after(ui, "Cerca Articolo", Text.class), "VITE");
 		click(button(ui, "Nuovo"));
 
-		List<String> dialogs = answer(h.display, "OK");
+		List<String> dialogs = answer(h, "OK");
 		click(button(ui, "Salva"));
 		assertEquals(List.of("Errore: Indicare la descrizione dell'imballo"), dialogs);
 		assertEquals(0, StandInDb.count("select count(*) from jartpk00f"));
@@ -54,12 +54,12 @@ class ItemPackPartTest {
 				and p.description = 'Cassa standard' and p.pcsperpack = 100 and o.packcode_acdart = 'CASSA1' and a.packcode_acdart = 'FILM'"""));
 
 		click(button(ui, "Cerca"));
-		assertTrue(Ui.shows(ui, "1 Imballo trovato"));
+		assertTrue(TestUi.shows(ui, "1 Imballo trovato"));
 		after(ui, "Annotazioni", Text.class).setText("Lato A in alto");
 		click(button(ui, "Salva"));
 		assertEquals(1, StandInDb.count("select count(*) from jartpk00f where note = 'Lato A in alto'"));
 
-		answer(h.display, "Yes");
+		answer(h, "Yes");
 		click(button(ui, "Elimina"));
 		assertEquals(0, StandInDb.count("select count(*) from jartpk00f"));
 		assertEquals(0, StandInDb.count("select count(*) from jartpk01f"));

@@ -1,13 +1,13 @@
 package com.pelladex.logistic.parts.packaging;
 
-import static com.pelladex.logistic.Ui.all;
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
-import static com.pelladex.logistic.Ui.enter;
+import static com.pelladex.logistic.TestUi.all;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
+import static com.pelladex.logistic.TestUi.enter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftAccountService;
 import com.pelladex.logistic.data.inner.DftItemService;
@@ -27,7 +27,7 @@ class ItemPackQueryPartTest {
 	void packingsAreFoundByCustomerNameCustomerCodeOrItem() throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
-		StandInDb.exec(Ui.SHOP);
+		StandInDb.exec(TestUi.SHOP);
 		var items = StandInDb.wire(new DftItemService(), db, env);
 		ItemPacking ip = items.getItemPacking(items.getItem("VITE10"), StandInDb.wire(new DftAccountService(), db).getAccount(1001),
 				null, true, false, 0).get(0);

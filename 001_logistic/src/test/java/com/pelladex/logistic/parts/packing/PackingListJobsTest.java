@@ -1,11 +1,15 @@
 package com.pelladex.logistic.parts.packing;
 
+import static com.pelladex.logistic.TestUi.pressingId;
+import static com.pelladex.logistic.TestUi.typing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
+import com.pelladex.logistic.TestUi.Dialogs;
 import com.pelladex.logistic.data.IEnvService;
 import com.pelladex.logistic.data.IEnvService.IMailDelta;
 import com.pelladex.logistic.data.StandInDb;
@@ -43,10 +47,8 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.DecimalFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Deque;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -64,15 +66,11 @@ import org.eclipse.e4.ui.services.IServiceConstants;
 import org.eclipse.e4.ui.workbench.modeling.EPartService;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -135,9 +133,10 @@ class PackingListJobsTest {
 	@Test
 	void managingThePackingListsFromTheTableAndItsPopup() throws Exception {
 		PartHarness h = harness();
-		List<MPart> shown = partService(h);
+		List<MPart> shown = new ArrayList<>();
+		h.context.set(EPartService.class, TestUi.partService(shown));
 		MgrPackingsPart part = h.make(MgrPackingsPart.class);
-		Table table = find(h.shell, Table.class).get(0);
+		Table table = TestUi.all(h.shell, Table.class).get(0);
 		assertTrue(ids(table).containsAll(List.of("9001", "9003")), "the due picking lists without packing: " + ids(table));
 		PickingList list = (PickingList) row(table, "9001");
 
@@ -153,7 +152,7 @@ class PackingListJobsTest {
 		assertTrue(Arrays.stream(table.getItems()).anyMatch(i -> i.getData() instanceof PackingList p
 				&& p.getPickingList().get(0).getId() == 9001 && i.getText(1).equals("Cliente Sette")));
 
-		try (Answers a = new Answers(h, yes())) {
+		try (Dialogs a = new Dialogs(h, yes()).once()) {
 			run(h, DelPickingListHandler.class, row(table, "9003"));
 		}
 		assertEquals(0, StandInDb.count("select count(*) from jpickl01f where id = 9003"));
@@ -167,18 +166,18 @@ class PackingListJobsTest {
 		PartHarness h = harness();
 		h.context.set(IEnvService.class, recording(env, actions));
 		PackingPart part = editor(h, pl);
-		TmpPack pack = (TmpPack) find(h.shell, Tree.class).get(0).getItem(0).getData();
+		TmpPack pack = (TmpPack) TestUi.all(h.shell, Tree.class).get(0).getItem(0).getData();
 		TmpPackContent content = pack.getDetail().values().iterator().next();
 		TmpPackContentDtl dtl = content.getDetail().get(0);
 		assertEquals("A1", content.getItem().getCode());
 
 		run(h, PrintPackingContent.class, List.of(dtl), "printed", "false");
 		assertEquals(1, StandInDb.count("select count(*)" + ofList + " and d.printed"));
-		try (Answers a = new Answers(h, type(new DecimalFormat("0.0").format(120.5), "25"))) {
+		try (Dialogs a = new Dialogs(h, typing(new DecimalFormat("0.0").format(120.5), "25")).once()) {
 			run(h, SetPackingHeightHandler.class, List.of(pack));
 		}
 		assertEquals(1, StandInDb.count("select count(*) from jpackl02f where height = 120.5 and weight = 25 and packinglist_id = " + pl.getId()));
-		try (Answers a = new Answers(h, type("0"), type("-2"))) {
+		try (Dialogs a = new Dialogs(h, typing("0"), typing("-2")).once()) {
 			run(h, EmailDeltaHandler.class, List.of(content));
 			assertTrue(a.seen.get(1).contains("La quantità deve essere diversa da zero"));
 		}
@@ -186,8 +185,8 @@ class PackingListJobsTest {
 		assertEquals("A1 L1 AAAAAAAAA001 -2", mail.getItem().getCode() + " " + mail.getLot() + " "
 				+ mail.getBarcode() + " " + mail.getQty(), "the adjustment of the pack's last barcode");
 		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJGENRET' and parameters like '%-2.00%'"));
-		try (Answers a = new Answers(h, ok())) {
-			pressButton(h.shell, "Anteprima");
+		try (Dialogs a = new Dialogs(h, ok()).once()) {
+			TestUi.press(h.shell, "Anteprima");
 			assertTrue(a.seen.get(0).contains("A1 | Vite") && a.seen.get(0).contains("PAL1 | Pallet"), a.seen.get(0));
 		}
 
@@ -198,14 +197,14 @@ class PackingListJobsTest {
 		long held = dtl.getInnerDtl().getContent().stream().filter(c -> c.getBarcode() != null)
 				.mapToLong(c -> c.getQuantity().longValue()).sum();
 		assertTrue(held > 0 && held <= 5, "the pack took from L1's barcode: " + held);
-		try (Answers a = new Answers(h, yes(), yes())) {
+		try (Dialogs a = new Dialogs(h, yes(), yes()).once()) {
 			run(h, DelPackingContentDtl.class, List.of(dtl));
 			assertTrue(a.seen.get(1).contains("Le etichette sono già state stampate"), a.seen.toString());
 		}
 		assertEquals(0, StandInDb.count("select count(*)" + ofList));
 		assertEquals(used - held, StandInDb.count("select sum(mopqte) from movup00f"), "the barcodes get their quantity back");
-		pack = (TmpPack) find(h.shell, Tree.class).get(0).getItem(0).getData();
-		try (Answers a = new Answers(h, yes())) {
+		pack = (TmpPack) TestUi.all(h.shell, Tree.class).get(0).getItem(0).getData();
+		try (Dialogs a = new Dialogs(h, yes()).once()) {
 			run(h, DelPacking.class, List.of(pack));
 		}
 		assertEquals(0, StandInDb.count("select count(*) from jpackl02f where packinglist_id = " + pl.getId()));
@@ -225,10 +224,10 @@ class PackingListJobsTest {
 				new Class<?>[] { EMenuService.class }, (p, m, a) -> m.getName().equals("registerContextMenu") && menus.add((String) a[1])));
 		PackingPart part = editor(h, pl);
 		assertEquals(List.of("com.pelladex.logistic.popupmenu.packro"), menus);
-		assertEquals(List.of("Anteprima"), find(h.shell, Button.class).stream().filter(Control::isEnabled)
+		assertEquals(List.of("Anteprima"), TestUi.all(h.shell, Button.class).stream().filter(Control::isEnabled)
 				.filter(b -> (b.getStyle() & SWT.PUSH) != 0).map(Button::getText).toList(), "only the preview is left");
 
-		try (Answers a = new Answers(h, yes(), no())) {
+		try (Dialogs a = new Dialogs(h, yes(), no()).once()) {
 			run(h, ReopenPackingListHandler.class, pl);
 		}
 		assertEquals(1, StandInDb.count("select count(*) from jpackl01f where not closed and ddtno = 0 and ddttype is null and id = " + pl.getId()));
@@ -240,27 +239,28 @@ class PackingListJobsTest {
 	@Test
 	void openingAPackingListChecksTheListsLockAndQuality() throws Exception {
 		PartHarness h = harness();
-		List<MPart> shown = partService(h);
+		List<MPart> shown = new ArrayList<>();
+		h.context.set(EPartService.class, TestUi.partService(shown));
 		PickingList building = orders.find(PickingList.class, 9002L);
-		try (Answers a = new Answers(h, ok(), ok())) {
+		try (Dialogs a = new Dialogs(h, ok(), ok()).once()) {
 			run(h, ShowUndefCrtHandler.class, building);
 			run(h, OpenPackingListHandler.class, building, "multipack", "NO");
-			assertEquals("A2\tDado", a.seen.get(0).strip());
+			assertEquals("A2\tDado", a.body(0).strip());
 			assertTrue(a.seen.get(1).contains("La lista non è stata validata dalla qualità"));
 		}
-		try (Answers a = new Answers(h, ok())) {
+		try (Dialogs a = new Dialogs(h, ok()).once()) {
 			run(h, ValidatePickingListHandler.class, building);
 		}
 		assertEquals("BUILD", orders.find(PickingList.class, 9002L).getStatus().name(), "its item has no certificate rule");
 		StandInDb.exec("insert into jartce00f (id, item_acdart, account_pcodic, needed, certificatetype, shipno) values (2, 'A2', 7001, true, 'PPAP', 0)");
-		try (Answers a = new Answers(h, ok(), ok(), ok())) {
+		try (Dialogs a = new Dialogs(h, ok(), ok(), ok()).once()) {
 			run(h, ValidatePickingListHandler.class, building);
 			run(h, TogglePickingListLockHandler.class, orders.find(PickingList.class, 9002L));
 			run(h, OpenPackingListHandler.class, orders.find(PickingList.class, 9002L), "multipack", "NO");
 			assertTrue(a.seen.get(2).contains("Lista di picking bloccata dalla logistica"));
 		}
 		assertTrue(shown.isEmpty());
-		try (Answers a = new Answers(h, ok())) {
+		try (Dialogs a = new Dialogs(h, ok()).once()) {
 			run(h, TogglePickingListLockHandler.class, orders.find(PickingList.class, 9002L));
 		}
 		run(h, OpenPackingListHandler.class, orders.find(PickingList.class, 9002L), "multipack", "NO");
@@ -316,23 +316,6 @@ class PackingListJobsTest {
 		return part;
 	}
 
-	/** The part service of the workbench as the handlers use it: the parts made and shown are kept. */
-	private static List<MPart> partService(PartHarness h) {
-		List<MPart> shown = new ArrayList<>();
-		h.context.set(EPartService.class, (EPartService) Proxy.newProxyInstance(PackingListJobsTest.class.getClassLoader(),
-				new Class<?>[] { EPartService.class }, (p, m, a) -> switch (m.getName()) {
-				case "createPart" -> {
-					MPart part = MBasicFactory.INSTANCE.createPart();
-					part.setElementId((String) a[0]);
-					yield part;
-				}
-				case "showPart" -> shown.add((MPart) a[0]) ? a[0] : null;
-				case "getParts" -> new ArrayList<>(shown);
-				default -> null;
-				}));
-		return shown;
-	}
-
 	/** The environment service with its actions recorded instead of mailed. */
 	private static IEnvService recording(IEnvService env, List<Object[]> actions) {
 		return (IEnvService) Proxy.newProxyInstance(PackingListJobsTest.class.getClassLoader(), new Class<?>[] { IEnvService.class },
@@ -361,89 +344,15 @@ class PackingListJobsTest {
 		return Arrays.stream(table.getItems()).filter(i -> i.getText(0).equals(id)).findFirst().map(TableItem::getData).get();
 	}
 
-	private static void pressButton(Composite c, String text) {
-		find(c, Button.class).stream().filter(b -> b.getText().equals(text)).findFirst().get().notifyListeners(SWT.Selection, new Event());
-	}
-
-	private static <T> List<T> find(Composite c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Control w : c.getChildren()) {
-			if (type.isInstance(w))
-				found.add(type.cast(w));
-			if (w instanceof Composite wc)
-				found.addAll(find(wc, type));
-		}
-		return found;
-	}
-
-	/** The button a dialog returns with: 0 is Yes/OK, 1 No/Cancel (JFace's button ids). */
-	private static Consumer<Shell> press(int id) {
-		return s -> find(s, Button.class).stream().filter(b -> Integer.valueOf(id).equals(b.getData())).findFirst().get()
-				.notifyListeners(SWT.Selection, new Event());
-	}
-
 	private static Consumer<Shell> yes() {
-		return press(0);
+		return pressingId(0);
 	}
 
 	private static Consumer<Shell> ok() {
-		return press(0);
+		return pressingId(0);
 	}
 
 	private static Consumer<Shell> no() {
-		return press(1);
-	}
-
-	/** Fills the dialog's text fields in order, then presses OK. */
-	private static Consumer<Shell> type(String... values) {
-		return s -> {
-			List<Text> fields = find(s, Text.class).stream().filter(Text::getEditable).toList();
-			for (int i = 0; i < values.length; i++)
-				fields.get(i).setText(values[i]);
-			ok().accept(s);
-		};
-	}
-
-	/**
-	 * Answers the modal dialogs opened while it is active, in order, each with the next answer; a
-	 * dialog left open (its check failed) takes the next answer too. Their texts are kept.
-	 */
-	static final class Answers implements AutoCloseable {
-		final List<String> seen = new ArrayList<>();
-		private final Deque<Consumer<Shell>> answers;
-		private final PartHarness h;
-
-		@SafeVarargs
-		Answers(PartHarness h, Consumer<Shell>... answers) {
-			this.h = h;
-			this.answers = new ArrayDeque<>(List.of(answers));
-			h.display.timerExec(50, this::poll);
-		}
-
-		private void poll() {
-			if (answers.isEmpty())
-				return;
-			for (Shell s : h.display.getShells())
-				if (s != h.shell && !s.isDisposed() && s.isVisible()) {
-					StringBuilder texts = new StringBuilder();
-					find(s, Label.class).forEach(l -> texts.append(l.getText()).append('\n'));
-					find(s, Text.class).forEach(t -> texts.append(t.getText()).append('\n'));
-					find(s, Table.class).forEach(t -> Arrays.stream(t.getItems()).forEach(i -> {
-						for (int c = 0; c < t.getColumnCount(); c++)
-							texts.append(i.getText(c)).append(c + 1 < t.getColumnCount() ? " | " : "\n");
-					}));
-					seen.add(texts.toString());
-					answers.pop().accept(s);
-					break;
-				}
-			h.display.timerExec(50, this::poll);
-		}
-
-		@Override
-		public void close() {
-			int left = answers.size();
-			answers.clear();
-			assertEquals(0, left, "dialogs expected that did not open, seen " + seen);
-		}
+		return pressingId(1);
 	}
 }

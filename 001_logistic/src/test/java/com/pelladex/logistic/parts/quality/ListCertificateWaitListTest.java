@@ -1,12 +1,12 @@
 package com.pelladex.logistic.parts.quality;
 
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.IMenuVoice;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftCertificateService;
@@ -30,7 +30,7 @@ class ListCertificateWaitListTest {
 	void theMenuOpensTheWaitListWhosePopupMenuIsInTheModel() throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
-		StandInDb.exec(Ui.SHOP + """
+		StandInDb.exec(TestUi.SHOP + """
 				insert into jpickl01f (id, builddate, account_pcodic, status, logisticlock) values (501, now(), 1001, 'VALIDATED', false);
 				insert into jpickl02f (id, list_id, otype, oyear, onum, item_acdart, status, quantity) values (502, 501, 'V', 2026, 7, 'VITE10', 'YES_CRT', 100);
 				""");

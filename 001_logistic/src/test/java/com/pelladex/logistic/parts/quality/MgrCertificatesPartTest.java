@@ -1,18 +1,18 @@
 package com.pelladex.logistic.parts.quality;
 
-import static com.pelladex.logistic.Ui.after;
-import static com.pelladex.logistic.Ui.all;
-import static com.pelladex.logistic.Ui.answer;
-import static com.pelladex.logistic.Ui.button;
-import static com.pelladex.logistic.Ui.click;
-import static com.pelladex.logistic.Ui.enter;
+import static com.pelladex.logistic.TestUi.after;
+import static com.pelladex.logistic.TestUi.all;
+import static com.pelladex.logistic.TestUi.answer;
+import static com.pelladex.logistic.TestUi.button;
+import static com.pelladex.logistic.TestUi.click;
+import static com.pelladex.logistic.TestUi.enter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
-import com.pelladex.logistic.Ui;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.inner.DftAccountService;
 import com.pelladex.logistic.data.inner.DftCertificateService;
@@ -48,7 +48,7 @@ class MgrCertificatesPartTest {
 	List<MPart> shown = new ArrayList<>();
 	EPartService parts = (EPartService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { EPartService.class },
 			(p, m, a) -> switch (m.getName()) {
-				case "createPart" -> Ui.mpart((String) a[0]);
+				case "createPart" -> TestUi.mpart((String) a[0]);
 				case "showPart" -> shown.add((MPart) a[0]) ? a[0] : null;
 				default -> null;
 			});
@@ -59,7 +59,7 @@ class MgrCertificatesPartTest {
 	void wire() throws Exception {
 		var db = StandInDb.create();
 		var env = StandInDb.envService(db);
-		StandInDb.exec(Ui.SHOP + "insert into stado00f (sttipdo, stcodst) values ('OC', 'L1');");
+		StandInDb.exec(TestUi.SHOP + "insert into stado00f (sttipdo, stcodst) values ('OC', 'L1');");
 		certificates = StandInDb.wire(new DftCertificateService(), db, env);
 		h = new PartHarness(db, env, certificates, StandInDb.wire(new DftItemService(), db, env),
 				StandInDb.wire(new DftAccountService(), db), StandInDb.wire(new DftOrderService(), db, env));
@@ -83,7 +83,7 @@ class MgrCertificatesPartTest {
 		open.execute(null, h.shell, parts, "false");
 		EditCertificatePart edit = editor(shown.get(0));
 
-		List<String> dialogs = answer(h.display, "OK");
+		List<String> dialogs = answer(h, "OK");
 		assertEquals(SaveAction.CANCEL, edit.save());
 		assertEquals(List.of("Attenzione: Occorre indicare il cliente"), dialogs);
 		enter(after(ui, "Cerca cliente", Text.class), "rossi");
@@ -110,10 +110,10 @@ class MgrCertificatesPartTest {
 
 		DelCertificate del = h.make(DelCertificate.class);
 		assertFalse(del.canExecute(null));
-		answer(h.display, "No");
+		answer(h, "No");
 		del.execute((ItemCertificate) table.getItem(0).getData(), h.shell, certificates);
 		assertEquals(1, StandInDb.count("select count(*) from jartce00f"));
-		answer(h.display, "Yes");
+		answer(h, "Yes");
 		del.execute((ItemCertificate) table.getItem(0).getData(), h.shell, certificates);
 		assertEquals(0, StandInDb.count("select count(*) from jartce00f"));
 		assertEquals(0, table.getItemCount());
@@ -124,7 +124,7 @@ class MgrCertificatesPartTest {
 		StandInDb.exec("""
 				insert into jartce00f (id, item_acdart, account_pcodic, needed, certificatetype, shipno, year, number, prg)
 				values (900, 'VITE10', 1001, true, 'SECURITY', 0, 0, 0, 0)""");
-		MPart part = Ui.mpart(EditCertificatePart.ID);
+		MPart part = TestUi.mpart(EditCertificatePart.ID);
 		part.getTransientData().put("actualCert", certificates.getCertificates(false, null, null).get(0));
 		EditCertificatePart edit = editor(part);
 		Combo needed = after(ui, "Certificato richiesto", Combo.class);
@@ -136,11 +136,11 @@ class MgrCertificatesPartTest {
 		assertEquals(SaveAction.YES, edit.save());
 		assertEquals(1, StandInDb.count("select count(*) from jartce00f where needed and certificatetype = 'OTHER'"), "needed with no type becomes Altro");
 
-		EditCertificatePart second = editor(part = Ui.mpart(EditCertificatePart.ID));
+		EditCertificatePart second = editor(part = TestUi.mpart(EditCertificatePart.ID));
 		enter(after(ui, "Cerca cliente", Text.class), "1001");
 		enter(after(ui, "Cerca Articolo", Text.class), "VITE10");
 		after(ui, "Certificato richiesto", Combo.class).select(1);
-		List<String> dialogs = answer(h.display, "OK");
+		List<String> dialogs = answer(h, "OK");
 		assertEquals(SaveAction.CANCEL, second.save());
 		assertEquals(List.of("Errore: Gestione certificati già definita per questo cliente/articolo"), dialogs);
 		assertTrue(part.isDirty(), "the edits stay for another try");
