@@ -1,5 +1,9 @@
 package com.pelladex.logistic.data.model;
 
+import com.pelladex.logistic.data.model.trans.ToolProdDataColorProvider;
+import com.pelladex.videosupport.UITableColumn;
+import com.pelladex.videosupport.UITableInnerColumn;
+
 import jakarta.persistence.Column;
 import jakarta.persistence.EnumType;
 import jakarta.persistence.Enumerated;
@@ -21,7 +25,8 @@ import org.eclipse.persistence.annotations.JoinFetchType;
 /**
  * What every machine record of the JORECO tables shares: the machine, the production order cycle
  * row it works on, the status and who set it when. Ids come from the ORECO_ID row of SEQUENCE
- * like the other JORECO records.
+ * like the other JORECO records. The annotated getters are the columns of the machine status lists
+ * (setups, approvals): machine, order phase, status, date and employee.
  */
 @Getter
 @Setter
@@ -52,4 +57,29 @@ public abstract class AToolData {
 	@Enumerated(EnumType.STRING)
 	@Column(length = 20)
 	private ToolProdStatus status;
+
+	@UITableInnerColumn(columnOrder = 1)
+	public MachineTool getTool() {
+		return tool;
+	}
+
+	@UITableInnerColumn(columnOrder = 2)
+	public CycleCRow getCycle() {
+		return cycle;
+	}
+
+	@UITableColumn(label = "Stato", columnOrder = 3, columnSize = 130, sortable = true, filterable = true, colorProvider = ToolProdDataColorProvider.class)
+	public ToolProdStatus getStatus() {
+		return status;
+	}
+
+	@UITableColumn(label = "Data", columnOrder = 5, columnSize = 120, sortable = true)
+	public LocalDateTime getMovDate() {
+		return movDate;
+	}
+
+	@UITableInnerColumn(columnOrder = 6)
+	public Employee getMovUser() {
+		return movUser;
+	}
 }

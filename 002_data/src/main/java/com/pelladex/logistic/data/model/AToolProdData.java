@@ -1,5 +1,7 @@
 package com.pelladex.logistic.data.model;
 
+import com.pelladex.videosupport.UITableColumn;
+
 import jakarta.persistence.Column;
 import jakarta.persistence.EnumType;
 import jakarta.persistence.Enumerated;
@@ -58,6 +60,16 @@ public abstract class AToolProdData extends AToolData {
 	@ManyToOne
 	@JoinFetch(JoinFetchType.OUTER)
 	private MachineProblemStart savedStartProblem;
+
+	@UITableColumn(label = "Condizione", columnOrder = 4, columnSize = 100, sortable = true, filterable = true)
+	public ToolProdCondition getCondition() {
+		return condition;
+	}
+
+	@UITableColumn(label = "Note", columnOrder = 7, columnSize = 200, filterable = true)
+	public String getNote() {
+		return note;
+	}
 
 	/**
 	 * As for ToolProdJob: a record is a quality gate when its barcode is one; no barcode, no
