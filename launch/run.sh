@@ -23,20 +23,24 @@ header() { manifest "$1" | sed -n "s/^$2: *//p" | head -1; }
 
 # Jars without an OSGi manifest (Batik CSS, POI, xmlbeans, jxls, ...) are wrapped into bundles: each
 # exports its own packages at the jar's version and imports the rest dynamically. Batik CSS keeps the
-# name org.eclipse.e4.ui.css.core requires it by.
+# name org.eclipse.e4.ui.css.core requires it by. jxls-poi shares packages with jxls, and POI finds
+# the OOXML half (poi-ooxml's META-INF/services) through its own class loader: so jxls-poi becomes a
+# fragment of jxls and poi-ooxml, poi-ooxml-lite fragments of poi, each host seeing its other half.
 wrap() {
-	local jar=$1 out=$2 file name version bsn pkgs
+	local jar=$1 out=$2 file name version bsn pkgs host
 	file=$(basename "$jar" .jar)
 	name=${file%-[0-9]*}
 	version=$(echo "${file#"$name"-}" | grep -oE '^[0-9]+(\.[0-9]+){0,2}')
 	version=${version:-0.0.0}
 	case $name in batik-css) bsn=org.apache.batik.css ;; *) bsn=$name ;; esac
+	case $name in jxls-poi) host=jxls ;; poi-ooxml|poi-ooxml-lite) host=poi ;; *) host= ;; esac
 	pkgs=$(unzip -Z1 "$jar" | sed -n '/^META-INF\//d; /\/.*\.class$/s#/[^/]*$##p' | sort -u \
 		| comm -23 - "$run/jdk-packages" | tr / . | sed "s/\$/;version=$version/" | paste -sd, -)
 	{
 		mf "Bundle-ManifestVersion: 2"
 		mf "Bundle-SymbolicName: $bsn"
 		mf "Bundle-Version: $version"
+		[ -z "$host" ] || mf "Fragment-Host: $host"
 		[ -z "$pkgs" ] || mf "Export-Package: $pkgs"
 		mf "DynamicImport-Package: *"
 	} > "$run/wrap.mf"
@@ -55,8 +59,20 @@ for jar in "$bundles"/*.jar; do
 	if [ "$bsn" = org.eclipse.osgi ]; then launcher=$jar; continue; fi
 	if [ -z "$bsn" ]; then
 		out=$run/plugins/$(basename "$jar")
-		[ "$out" -nt "$jar" ] || wrap "$jar" "$out"
+		[ "$out" -nt "$jar" ] && [ "$out" -nt "$0" ] || wrap "$jar" "$out"
 		jar=$out; bsn=$(header "$jar" Bundle-SymbolicName)
+	fi
+	# log4j-api's activator keeps its startup lock until a Log4j provider bundle starts; none is
+	# installed, so the first POI call (the prints) would wait for ever: its copy here has no activator
+	if [ "$bsn" = org.apache.logging.log4j.api ]; then
+		out=$run/plugins/$(basename "$jar")
+		if [ ! "$out" -nt "$jar" ] || [ ! "$out" -nt "$0" ]; then
+			rm -rf "$run/log4j" && mkdir "$run/log4j" && unzip -q "$jar" -d "$run/log4j"
+			tr -d '\r' < "$run/log4j/META-INF/MANIFEST.MF" | sed '/^Bundle-Activator:/d' > "$run/log4j.mf"
+			rm "$run/log4j/META-INF/MANIFEST.MF"
+			"$JAVA_HOME/bin/jar" --create --file "$out" --manifest "$run/log4j.mf" -C "$run/log4j" .
+		fi
+		jar=$out
 	fi
 	# started: Declarative Services, the service loader mediator, the event admin, the runtime and the program's bundles (their
 	# DS components activate only in started bundles); fragments and the rest are only installed
@@ -73,6 +89,9 @@ osgi.bundles=$(IFS=,; echo "${list[*]}")
 osgi.bundles.defaultStartLevel=4
 eclipse.product=com.pelladex.logistic.product
 osgi.instance.area.default=file:$data
+# commons-logging 1.3 picks Log4j API when it is installed but does not import its spi package
+# (NoClassDefFoundError in the prints, through jxls' JEXL): its own factory logs to java.util.logging
+org.apache.commons.logging.LogFactory=org.apache.commons.logging.impl.LogFactoryImpl
 EOF
 echo "$launcher" > "$run/launcher"
 [ "${1:-}" = --prepare ] && exit 0
