@@ -2,6 +2,7 @@ package com.pelladex.logistic.launch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -13,10 +14,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
@@ -95,6 +99,16 @@ class StartTest {
 			});
 			assertFalse(expected.isEmpty());
 			assertEquals(expected, shown);
+			// off the thread that started the bundles, as the parts print (with the display thread's
+			// context class loader); a lock never released fails it after two minutes
+			CompletableFuture.runAsync(() -> {
+				try {
+					Thread.currentThread().setContextClassLoader(app.getContextClassLoader());
+					printsWork();
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}).get(2, TimeUnit.MINUTES);
 		} finally {
 			if (swt != null) {
 				Object wb = workbench, display = swt;
@@ -123,6 +137,25 @@ class StartTest {
 				xvfb.destroy();
 			}
 		}
+	}
+
+	/**
+	 * What the prints of the parts need works: jxls-poi's builder (packages
+	 * split with jxls), POI's OOXML workbook (its provider found by POI's service loader, its logger
+	 * behind log4j-api's startup lock) and commons-logging (the log of jxls' expressions).
+	 */
+	private static void printsWork() throws Exception {
+		assertNotNull(bundle("com.pelladex.logistic").loadClass("org.jxls.transform.poi.JxlsPoiTemplateFillerBuilder")
+				.getMethod("newInstance").invoke(null));
+		assertEquals("XSSFWorkbook", bundle("poi").loadClass("org.apache.poi.ss.usermodel.WorkbookFactory")
+				.getMethod("create", boolean.class).invoke(null, true).getClass().getSimpleName());
+		assertNotNull(bundle("org.apache.commons.commons-logging").loadClass("org.apache.commons.logging.LogFactory")
+				.getMethod("getLog", String.class).invoke(null, "print"));
+	}
+
+	private static Bundle bundle(String name) {
+		return Arrays.stream(EclipseStarter.getSystemBundleContext().getBundles())
+				.filter(b -> name.equals(b.getSymbolicName())).findFirst().get();
 	}
 
 	private static Object service(String name) throws Exception {
