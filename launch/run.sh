@@ -23,25 +23,25 @@ header() { manifest "$1" | sed -n "s/^$2: *//p" | head -1; }
 
 # Jars without an OSGi manifest (Batik CSS, POI, xmlbeans, jxls, ...) are wrapped into bundles: each
 # exports its own packages at the jar's version and imports the rest dynamically. Batik CSS keeps the
-# name org.eclipse.e4.ui.css.core requires it by.
+# name org.eclipse.e4.ui.css.core requires it by. jxls-poi shares packages with jxls, and POI finds
+# the OOXML half (poi-ooxml's META-INF/services) through its own class loader: so jxls-poi becomes a
+# fragment of jxls and poi-ooxml, poi-ooxml-lite fragments of poi, each host seeing its other half.
 wrap() {
-	local jar=$1 out=$2 file name version bsn pkgs
+	local jar=$1 out=$2 file name version bsn pkgs host
 	file=$(basename "$jar" .jar)
 	name=${file%-[0-9]*}
 	version=$(echo "${file#"$name"-}" | grep -oE '^[0-9]+(\.[0-9]+){0,2}')
 	version=${version:-0.0.0}
 	case $name in batik-css) bsn=org.apache.batik.css ;; *) bsn=$name ;; esac
+	case $name in jxls-poi) host=jxls ;; poi-ooxml|poi-ooxml-lite) host=poi ;; *) host= ;; esac
 	pkgs=$(unzip -Z1 "$jar" | sed -n '/^META-INF\//d; /\/.*\.class$/s#/[^/]*$##p' | sort -u \
 		| comm -23 - "$run/jdk-packages" | tr / . | sed "s/\$/;version=$version/" | paste -sd, -)
 	{
 		mf "Bundle-ManifestVersion: 2"
 		mf "Bundle-SymbolicName: $bsn"
 		mf "Bundle-Version: $version"
+		[ -z "$host" ] || mf "Fragment-Host: $host"
 		[ -z "$pkgs" ] || mf "Export-Package: $pkgs"
-		# fragments share their host's class loader: jxls-poi adds classes to jxls's own packages
-		# (org.jxls.command, org.jxls.common), and poi finds the XLSX workbook provider of poi-ooxml
-		# through the ServiceLoader of its own class loader
-		case $name in jxls-poi) mf "Fragment-Host: jxls" ;; poi-ooxml) mf "Fragment-Host: poi" ;; esac
 		mf "DynamicImport-Package: *"
 	} > "$run/wrap.mf"
 	cp "$jar" "$out"
@@ -83,6 +83,9 @@ eclipse.product=com.pelladex.logistic.product
 osgi.instance.area.default=file:$data
 osgi.framework.activeThreadType=daemon
 eclipse.jobs.daemon=true
+# commons-logging 1.3 picks Log4j API when it is installed but does not import its spi package
+# (NoClassDefFoundError in the prints, through jxls' JEXL): its own factory logs to java.util.logging
+org.apache.commons.logging.LogFactory=org.apache.commons.logging.impl.LogFactoryImpl
 EOF
 echo "$launcher" > "$run/launcher"
 [ "${1:-}" = --prepare ] && exit 0
@@ -101,10 +104,7 @@ if [ -z "${DISPLAY:-}" ]; then
 fi
 
 mkdir -p "$data"
-# Commons Logging (used by JEXL, which jxls evaluates with) picks its own factory: the one it would
-# choose when it sees the Log4j API needs a package its bundle does not import
 # shellcheck disable=SC2086
-exec "$JAVA_HOME/bin/java" -Dorg.apache.commons.logging.LogFactory=org.apache.commons.logging.impl.LogFactoryImpl \
-	${LOGISTIC_VMARGS:-} -jar "$launcher" \
+exec "$JAVA_HOME/bin/java" ${LOGISTIC_VMARGS:-} -jar "$launcher" \
 	-configuration "$run/configuration" -clean -data "$data" \
 	-product com.pelladex.logistic.product -consoleLog "$@"
