@@ -1,58 +1,21 @@
 package com.pelladex.logistic.parts.itemmodify;
 
-import com.pelladex.logistic.data.IEnvService;
 import com.pelladex.logistic.data.IItemModifyService;
-import com.pelladex.logistic.data.IItemService;
 import com.pelladex.logistic.data.model.Item;
 import com.pelladex.logistic.data.model.ItemSheetModify;
 import com.pelladex.logistic.data.model.ItemSheetModifyAction;
 import com.pelladex.logistic.data.model.ItemSheetModifyCycle;
-import com.pelladex.videosupport.APart;
-import com.pelladex.videosupport.ATableBuilder;
-import com.pelladex.videosupport.editingsupport.SaveAction;
-import com.pelladex.videosupport.jfacesupport.IModelModifyListener;
+import com.pelladex.logistic.parts.AEditItemSheetPart;
+import com.pelladex.videosupport.ColorProvider;
 
-import jakarta.annotation.PostConstruct;
 import jakarta.inject.Inject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import org.eclipse.e4.ui.di.Focus;
-import org.eclipse.e4.ui.di.Persist;
-import org.eclipse.e4.ui.model.application.ui.MDirtyable;
-import org.eclipse.e4.ui.model.application.ui.basic.MPart;
-import org.eclipse.e4.ui.workbench.modeling.EPartService;
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.layout.GridDataFactory;
-import org.eclipse.jface.viewers.ArrayContentProvider;
-import org.eclipse.jface.viewers.ComboViewer;
-import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.TableViewer;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.ScrolledComposite;
-import org.eclipse.swt.dnd.DND;
-import org.eclipse.swt.dnd.DropTarget;
-import org.eclipse.swt.dnd.DropTargetAdapter;
-import org.eclipse.swt.dnd.DropTargetEvent;
-import org.eclipse.swt.dnd.FileTransfer;
-import org.eclipse.swt.dnd.Transfer;
-import org.eclipse.swt.events.ControlAdapter;
-import org.eclipse.swt.events.ControlEvent;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.program.Program;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Group;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -60,68 +23,22 @@ import org.eclipse.swt.widgets.Text;
  * ballooned quotes (cycle) and the actions each office has to confirm. The sheet closes itself, and
  * the MAIL_SHEET mail goes out, when every action has a request.
  */
-public class EditItemModifyPart extends APart {
+public class EditItemModifyPart extends AEditItemSheetPart<ItemSheetModify, ItemSheetModifyAction, Object, ItemSheetModifyCycle> {
 
 	public static final String ID = "com.pelladex.logistic.modifypartedit.part";
 
 	@Inject
-	EPartService partService;
-
-	@Inject
-	MDirtyable dirty;
-
-	@Inject
-	MPart mpart;
-
-	@Inject
 	IItemModifyService sheetService;
 
-	@Inject
-	IItemService itemService;
-
-	@Inject
-	IEnvService envService;
-
-	private Control dftw;
-
-	private ItemSheetModify actualData;
-
-	private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
-
-	ComboViewer item;
-	Text currentVersion;
-	Text newItem;
-	Text newVersion;
 	Text oldPath;
 	Text newPath;
-	Text note;
-	TableViewer cycle;
-	TableViewer actions;
 
-	@PostConstruct
-	public void postConstruct(Composite father) {
-		var scrollComposite = new ScrolledComposite(father, SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-		var parent = new Composite(scrollComposite, SWT.NONE);
-		parent.setLayout(new GridLayout(1, false));
-		// loadData runs first: every section below shows actualData.
-		loadData(mpart.getTransientData());
-		buildHead(parent);
-		buildCycle(parent);
-		buildActions(parent);
-		scrollComposite.setContent(parent);
-		scrollComposite.setExpandVertical(true);
-		scrollComposite.setExpandHorizontal(true);
-		scrollComposite.addControlListener(new ControlAdapter() {
-			@Override
-			public void controlResized(ControlEvent e) {
-				scrollComposite.setMinSize(parent.computeSize(-1, -1));
-			}
-		});
-		// Attached after the widgets were filled, so loading the sheet does not make the part dirty.
-		buildListeners();
+	public EditItemModifyPart() {
+		super(ItemSheetModifyAction.class, ItemSheetModifyCycle.class);
 	}
 
-	private void loadData(Map<String, Object> transientData) {
+	@Override
+	protected void loadData(Map<String, Object> transientData) {
 		// Without "actualData" a new sheet is opened, with the standard actions of the service.
 		if (!transientData.containsKey("actualData")) {
 			actualData = sheetService.newItem();
@@ -132,312 +49,151 @@ public class EditItemModifyPart extends APart {
 		mpart.setLabel("Scheda di modifica " + actualData.getId());
 	}
 
-	private void buildListeners() {
-		Listener l1 = l -> dirty.setDirty(true);
-		item.addSelectionChangedListener(l -> dirty.setDirty(true));
-		currentVersion.addListener(SWT.Modify, l1);
-		newItem.addListener(SWT.Modify, l1);
-		newVersion.addListener(SWT.Modify, l1);
-		oldPath.addListener(SWT.Modify, l1);
-		newPath.addListener(SWT.Modify, l1);
-		note.addListener(SWT.Modify, l1);
+	@Override
+	protected String info(String fresh, String opened, String completed) {
+		return info(actualData.getId(), actualData.getOpenUser(), actualData.getOpenDate(), actualData.isClosed(),
+				actualData.getEndDate(), fresh, opened, completed);
 	}
 
-	private void buildHead(Composite par) {
-		var fac = GridDataFactory.fillDefaults().hint(100, -1).align(SWT.BEGINNING, SWT.BEGINNING);
-		Composite p = new Composite(par, SWT.NONE);
-		p.setLayout(new GridLayout(2, false));
-		p.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
-
-		Composite top = new Composite(p, SWT.NONE);
-		top.setLayout(new GridLayout(2, true));
-		top.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false, 2, 1));
-		var confirm = new Button(top, SWT.PUSH);
-		confirm.setText("Conferma");
-		confirm.setToolTipText("Conferma la modifica");
-		// savePart runs the @Persist method, which asks for confirmation itself. The part is hidden
-		// only when saving succeeded.
-		confirm.addListener(SWT.Selection, ls -> {
-			if (partService.savePart(mpart, false)) {
-				partService.hidePart(mpart, true);
-			}
-		});
-		var cancel = new Button(top, SWT.PUSH);
-		cancel.setText("Annulla");
-		cancel.setToolTipText("Cliccare per annullare la modifica");
-		cancel.addListener(SWT.Selection, ls -> {
-			dirty.setDirty(false);
-			partService.hidePart(mpart, true);
-		});
-
-		new Label(p, SWT.NONE).setText("Scheda");
-		new Label(p, SWT.NONE).setText((actualData.getId() == 0 ? "Nuova" : "N. " + actualData.getId())
-				+ ", aperta da " + actualData.getOpenUser() + " il " + actualData.getOpenDate().format(formatter)
-				+ (actualData.isClosed() ? ", completata il "
-						+ Optional.ofNullable(actualData.getEndDate()).map(d -> d.format(formatter)).orElse("") : ""));
-
-		new Label(p, SWT.NONE).setText("Articolo");
-		Composite c = new Composite(p, SWT.NONE);
-		c.setLayout(new GridLayout(3, false));
-		item = new ComboViewer(c, SWT.DROP_DOWN | SWT.READ_ONLY);
-		item.setContentProvider(ArrayContentProvider.getInstance());
-		item.setLabelProvider(new LabelProvider() {
-			@Override
-			public String getText(Object element) {
-				if (element instanceof Item i) {
-					return i.getCode() + " - " + i.getDescription();
-				}
-				return super.getText(element);
-			}
-		});
-		GridDataFactory.fillDefaults().hint(400, SWT.DEFAULT).applyTo(item.getCombo());
-		new Label(c, SWT.NONE).setText("Cerca articolo");
-		Text itemSearch = new Text(c, SWT.BORDER);
-		GridDataFactory.fillDefaults().hint(200, SWT.DEFAULT).applyTo(itemSearch);
-		dftw = itemSearch;
-		// The search runs on Enter and selects the first item found.
-		itemSearch.addListener(SWT.DefaultSelection, l -> {
-			try {
-				setBusy();
-				List<Item> input = itemService.getItems(itemSearch.getText().toUpperCase());
-				item.setInput(input);
-				if (input != null && !input.isEmpty()) {
-					item.setSelection(new StructuredSelection(input.get(0)));
-				}
-			} catch (Exception e) {
-				showErrMsg(e, itemSearch);
-			} finally {
-				setIdle();
-			}
-		});
-
-		new Label(p, SWT.NONE).setText("Versione attuale");
-		currentVersion = new Text(p, SWT.BORDER);
-		currentVersion.setTextLimit(5);
-		fac.applyTo(currentVersion);
-
-		new Label(p, SWT.NONE).setText("Nuovo disegno");
-		newItem = new Text(p, SWT.BORDER);
-		newItem.setTextLimit(15);
-		GridDataFactory.fillDefaults().hint(200, -1).align(SWT.BEGINNING, SWT.BEGINNING).applyTo(newItem);
-
-		new Label(p, SWT.NONE).setText("Nuova versione");
-		newVersion = new Text(p, SWT.BORDER);
-		newVersion.setTextLimit(5);
-		fac.applyTo(newVersion);
-
+	@Override
+	protected void buildPaths(Composite p) {
 		oldPath = buildPath(p, "Disegno attuale");
 		newPath = buildPath(p, "Nuovo disegno (file)");
+	}
 
-		Label l = new Label(p, SWT.NONE);
-		l.setText("Annotazioni");
-		l.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
-		note = new Text(p, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.WRAP);
-		GridDataFactory.fillDefaults().hint(600, 80).applyTo(note);
+	@Override
+	protected Text[] paths() {
+		return new Text[] { oldPath, newPath };
+	}
 
-		if (actualData.getCurrentItem() != null) {
-			item.setInput(Arrays.asList(actualData.getCurrentItem()));
-			item.setSelection(new StructuredSelection(actualData.getCurrentItem()));
-		}
-		currentVersion.setText(Optional.ofNullable(actualData.getCurrentVersion()).orElse(""));
-		newItem.setText(Optional.ofNullable(actualData.getNewItem()).orElse(""));
-		newVersion.setText(Optional.ofNullable(actualData.getNewVersion()).orElse(""));
+	@Override
+	protected void showPaths() {
 		oldPath.setText(Optional.ofNullable(actualData.getOldPath()).orElse(""));
 		newPath.setText(Optional.ofNullable(actualData.getNewPath()).orElse(""));
-		note.setText(Optional.ofNullable(actualData.getNote()).orElse(""));
 	}
 
-	/**
-	 * A drawing path: typed or dropped from the file manager, and opened with the desktop's program.
-	 */
-	private Text buildPath(Composite p, String label) {
-		new Label(p, SWT.NONE).setText(label);
-		Composite c = new Composite(p, SWT.NONE);
-		c.setLayout(new GridLayout(2, false));
-		Text path = new Text(c, SWT.BORDER);
-		path.setTextLimit(512);
-		GridDataFactory.fillDefaults().hint(500, -1).applyTo(path);
-		DropTarget dropTarget = new DropTarget(path, DND.DROP_COPY | DND.DROP_MOVE);
-		dropTarget.setTransfer(new Transfer[] { FileTransfer.getInstance() });
-		dropTarget.addDropListener(new DropTargetAdapter() {
-			@Override
-			public void drop(DropTargetEvent event) {
-				// Only the first dropped file is kept.
-				if (event.data instanceof String[] files && files.length > 0) {
-					path.setText(files[0]);
-				}
-			}
-		});
-		Button open = new Button(c, SWT.PUSH);
-		open.setText("Apri");
-		open.setToolTipText("Apre il disegno");
-		open.addListener(SWT.Selection, ls -> {
-			if (path.getText().isBlank()) {
-				MessageDialog.openError(path.getShell(), "Attenzione", "Nessun disegno indicato");
-				return;
-			}
-			Program.launch(path.getText());
-		});
-		return path;
+	@Override
+	protected void buildActions(Composite parent) {
+		buildActions(parent, 400);
 	}
 
-	private void buildCycle(Composite parent) {
-		Group g = new Group(parent, SWT.NONE);
-		g.setText("Modifiche alle quote (pallinature)");
-		g.setLayout(new GridLayout(1, false));
-		g.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
-		Composite buttons = new Composite(g, SWT.NONE);
-		buttons.setLayout(new GridLayout(2, false));
-		buttons.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
-		Button add = new Button(buttons, SWT.PUSH);
-		add.setText("Aggiungi quota");
-		add.addListener(SWT.Selection, ls -> {
-			actualData.getCycle().add(new ItemSheetModifyCycle(actualData));
-			cycle.refresh();
-			dirty.setDirty(true);
-		});
-		Button del = new Button(buttons, SWT.PUSH);
-		del.setText("Rimuovi quota");
-		del.addListener(SWT.Selection, ls -> {
-			if (cycle.getStructuredSelection().isEmpty()) {
-				MessageDialog.openError(del.getShell(), "Attenzione", "Selezionare la quota da rimuovere");
-				return;
-			}
-			actualData.getCycle().remove(cycle.getStructuredSelection().getFirstElement());
-			cycle.refresh();
-			dirty.setDirty(true);
-		});
-		Composite tableArea = new Composite(g, SWT.NONE);
-		GridData gd;
-		tableArea.setLayoutData(gd = new GridData(SWT.FILL, SWT.FILL, true, true));
-		gd.heightHint = 150;
-		cycle = new TableViewer(tableArea, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION | SWT.BORDER);
-		cycle.getTable().setHeaderVisible(true);
-		cycle.getTable().setLinesVisible(true);
-		cycle.setContentProvider(ArrayContentProvider.getInstance());
-		try {
-			ATableBuilder.get(cycle, null, o -> dirty.setDirty(true), ItemSheetModifyCycle.class, null).init();
-		} catch (Exception e) {
-			showErrMsg(e, tableArea);
-			return;
-		}
-		cycle.setInput(actualData.getCycle());
+	/** Whoever changes the request is recorded as its approver. */
+	@Override
+	protected void requestChanged(ItemSheetModifyAction a) {
+		setApprover(a, sheetService.getCurrentUser(), LocalDateTime.now());
 	}
 
-	private void buildActions(Composite parent) {
-		Group g = new Group(parent, SWT.NONE);
-		g.setText("Azioni");
-		g.setLayout(new GridLayout(1, false));
-		g.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		Composite tableArea = new Composite(g, SWT.NONE);
-		GridData gd;
-		tableArea.setLayoutData(gd = new GridData(SWT.FILL, SWT.FILL, true, true));
-		gd.heightHint = 400;
-		actions = new TableViewer(tableArea, SWT.SINGLE | SWT.V_SCROLL | SWT.H_SCROLL | SWT.FULL_SELECTION | SWT.BORDER);
-		actions.getTable().setHeaderVisible(true);
-		actions.getTable().setLinesVisible(true);
-		actions.setContentProvider(ArrayContentProvider.getInstance());
-		try {
-			ATableBuilder.get(actions, null, new IModelModifyListener() {
-				private Object before;
-
-				// Called before the edit is written: the request the action had.
-				@Override
-				public Object modelRefresh(Object model) {
-					before = ((ItemSheetModifyAction) model).getRequestType();
-					return model;
-				}
-
-				// Whoever changes the request is recorded as its approver; a note alone leaves it.
-				@Override
-				public void modelUpdate(Object model) {
-					ItemSheetModifyAction a = (ItemSheetModifyAction) model;
-					if (a.getRequestType() != before) {
-						a.setApproveUser(sheetService.getCurrentUser());
-						a.setApproveDate(LocalDateTime.now());
-					}
-					dirty.setDirty(true);
-				}
-			}, ItemSheetModifyAction.class, null).init();
-		} catch (Exception e) {
-			showErrMsg(e, tableArea);
-			return;
-		}
-		actions.setInput(actualData.getActions());
+	@Override
+	protected ColorProvider actionColors() {
+		return null;
 	}
 
-	@Persist
-	public SaveAction save() {
-		// Button indexes follow the labels: 1 "No" keeps the part open, 2 "Annulla" drops the edits.
-		var ret = MessageDialog.open(MessageDialog.QUESTION_WITH_CANCEL, dftw.getShell(), "Conferma",
-				"Confermare le modifiche?", SWT.NONE, "Si", "No", "Annulla");
-		switch (ret) {
-		case 1:
-			return SaveAction.CANCEL;
-		case 2:
-			dirty.setDirty(false);
-			return SaveAction.NO;
-		default:
-			if (item.getSelection().isEmpty()) {
-				MessageDialog.openError(dftw.getShell(), "Attenzione", "Occorre indicare l'articolo");
-				dftw.setFocus();
-				return SaveAction.CANCEL;
-			}
-			if (currentVersion.getText().isBlank()) {
-				MessageDialog.openError(dftw.getShell(), "Attenzione", "Occorre indicare la versione attuale");
-				currentVersion.setFocus();
-				return SaveAction.CANCEL;
-			}
-			if (newVersion.getText().isBlank()) {
-				MessageDialog.openError(dftw.getShell(), "Attenzione", "Occorre indicare la nuova versione");
-				newVersion.setFocus();
-				return SaveAction.CANCEL;
-			}
-			// An action that asks for a note can't be answered without one.
-			Optional<ItemSheetModifyAction> noNote = actualData.getActions().stream()
-					.filter(a -> a.isRequestNote() && a.getRequestType() != null
-							&& (a.getNote() == null || a.getNote().isBlank()))
-					.findFirst();
-			if (noNote.isPresent()) {
-				MessageDialog.openError(dftw.getShell(), "Attenzione",
-						"Occorre indicare l'annotazione per l'azione " + noNote.get().getDescription());
-				return SaveAction.CANCEL;
-			}
-			Item current = (Item) item.getStructuredSelection().getFirstElement();
-			actualData.setCurrentItem(current);
-			actualData.setCurrentVersion(currentVersion.getText().trim().toUpperCase());
-			actualData.setNewItem(newItem.getText().trim().toUpperCase());
-			actualData.setNewVersion(newVersion.getText().trim().toUpperCase());
-			actualData.setOldPath(oldPath.getText());
-			actualData.setNewPath(newPath.getText());
-			actualData.setNote(note.getText());
-			// The sheet is completed when every action has its request.
-			boolean done = actualData.getActions().stream().allMatch(a -> a.getRequestType() != null);
-			boolean completed = done && !actualData.isClosed();
-			actualData.setClosed(done);
-			actualData.setEndDate(done ? Optional.ofNullable(actualData.getEndDate()).orElse(LocalDateTime.now()) : null);
-			try {
-				sheetService.saveItem(actualData);
-			} catch (Exception e) {
-				MessageDialog.openError(dftw.getShell(), "Errore", e.getMessage() != null ? e.getMessage() : e.toString());
-				e.printStackTrace();
-				return SaveAction.CANCEL;
-			}
-			dirty.setDirty(false);
-			if (completed) {
-				try {
-					envService.executedAction(IEnvService.Action.MAIL_SHEET, (IEnvService.IMailSheet) () -> current.getCode());
-				} catch (Exception e) {
-					// The sheet is stored: only the mail is missing.
-					showErrMsg(e, dftw);
-				}
-			}
-			return SaveAction.YES;
-		}
+	/** An action is done once it has a request. */
+	@Override
+	protected boolean isDone(ItemSheetModifyAction a) {
+		return a.getRequestType() != null;
 	}
 
-	@Focus
-	public void onFocus() {
-		dftw.setFocus();
+	@Override
+	protected void setHead(ItemSheetModify sheet, Item current, String currentVersion, String newItem, String newVersion, String note) {
+		sheet.setCurrentItem(current);
+		sheet.setCurrentVersion(currentVersion);
+		sheet.setNewItem(newItem);
+		sheet.setNewVersion(newVersion);
+		sheet.setOldPath(oldPath.getText());
+		sheet.setNewPath(newPath.getText());
+		sheet.setNote(note);
+	}
+
+	@Override
+	protected void store(ItemSheetModify sheet) throws Exception {
+		sheetService.saveItem(sheet);
+	}
+
+	@Override
+	protected String currentUser() {
+		return sheetService.getCurrentUser();
+	}
+
+	@Override
+	protected List<ItemSheetModifyAction> actionsOf(ItemSheetModify sheet) {
+		return sheet.getActions();
+	}
+
+	@Override
+	protected boolean isClosed(ItemSheetModify sheet) {
+		return sheet.isClosed();
+	}
+
+	@Override
+	protected LocalDateTime endDateOf(ItemSheetModify sheet) {
+		return sheet.getEndDate();
+	}
+
+	@Override
+	protected void close(ItemSheetModify sheet, boolean closed, LocalDateTime endDate) {
+		sheet.setClosed(closed);
+		sheet.setEndDate(endDate);
+	}
+
+	@Override
+	protected Item currentItemOf(ItemSheetModify sheet) {
+		return sheet.getCurrentItem();
+	}
+
+	@Override
+	protected String currentVersionOf(ItemSheetModify sheet) {
+		return sheet.getCurrentVersion();
+	}
+
+	@Override
+	protected String newItemOf(ItemSheetModify sheet) {
+		return sheet.getNewItem();
+	}
+
+	@Override
+	protected String newVersionOf(ItemSheetModify sheet) {
+		return sheet.getNewVersion();
+	}
+
+	@Override
+	protected String sheetNoteOf(ItemSheetModify sheet) {
+		return sheet.getNote();
+	}
+
+	@Override
+	protected List<ItemSheetModifyCycle> cycleOf(ItemSheetModify sheet) {
+		return sheet.getCycle();
+	}
+
+	@Override
+	protected ItemSheetModifyCycle newCycle(ItemSheetModify sheet) {
+		return new ItemSheetModifyCycle(sheet);
+	}
+
+	@Override
+	protected Object requestOf(ItemSheetModifyAction a) {
+		return a.getRequestType();
+	}
+
+	@Override
+	protected boolean isRequestNote(ItemSheetModifyAction a) {
+		return a.isRequestNote();
+	}
+
+	@Override
+	protected String noteOf(ItemSheetModifyAction a) {
+		return a.getNote();
+	}
+
+	@Override
+	protected String descriptionOf(ItemSheetModifyAction a) {
+		return a.getDescription();
+	}
+
+	@Override
+	protected void setApprover(ItemSheetModifyAction a, String user, LocalDateTime date) {
+		a.setApproveUser(user);
+		a.setApproveDate(date);
 	}
 }
