@@ -96,8 +96,9 @@ if [ -f "$here/services.sh" ]; then . "$here/services.sh"; fi
 
 if [ -z "${DISPLAY:-}" ]; then
 	export DISPLAY=:99
-	if [ ! -S /tmp/.X11-unix/X99 ]; then
-		rm -f /tmp/.X99-lock
+	# a socket left by a server that has ended is no display: the lock names the running server
+	if ! { [ -f /tmp/.X99-lock ] && kill -0 $(cat /tmp/.X99-lock) 2>/dev/null; }; then
+		rm -f /tmp/.X99-lock /tmp/.X11-unix/X99
 		Xvfb :99 -screen 0 1280x1024x24 -nolisten tcp >/dev/null 2>&1 &
 		for _ in $(seq 50); do [ -S /tmp/.X11-unix/X99 ] && break; sleep 0.1; done
 	fi

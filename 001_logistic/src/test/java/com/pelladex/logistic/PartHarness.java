@@ -44,9 +44,13 @@ public final class PartHarness {
 
 	public PartHarness(Object... services) throws Exception {
 		String screen = System.getenv().getOrDefault("DISPLAY", ":97");
-		if (!new java.io.File("/tmp/.X11-unix/X" + screen.substring(1)).exists()) {
+		java.io.File socket = new java.io.File("/tmp/.X11-unix/X" + screen.substring(1));
+		java.io.File lock = new java.io.File("/tmp/.X" + screen.substring(1) + "-lock");
+		// a socket left by a server that has ended is no display: the lock names the running server
+		if (!lock.exists() || !new java.io.File("/proc/" + java.nio.file.Files.readString(lock.toPath()).trim()).exists()) {
+			socket.delete();
 			new ProcessBuilder("Xvfb", screen, "-screen", "0", "1280x1024x24", "-nolisten", "tcp").start();
-			for (int i = 0; i < 50 && !new java.io.File("/tmp/.X11-unix/X" + screen.substring(1)).exists(); i++)
+			for (int i = 0; i < 50 && !socket.exists(); i++)
 				Thread.sleep(100);
 		}
 		preferenceSupplier();

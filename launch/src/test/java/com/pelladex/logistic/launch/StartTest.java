@@ -49,7 +49,12 @@ class StartTest {
 				StandardCopyOption.REPLACE_EXISTING);
 
 		String screen = System.getenv("DISPLAY");
-		Process xvfb = new File("/tmp/.X11-unix/X" + screen.substring(1)).exists() ? null
+		// a socket left by a server that has ended is no display: the lock names the running server
+		Path lock = Path.of("/tmp/.X" + screen.substring(1) + "-lock");
+		boolean running = Files.exists(lock) && Files.exists(Path.of("/proc", Files.readString(lock).trim()));
+		if (!running)
+			Files.deleteIfExists(Path.of("/tmp/.X11-unix/X" + screen.substring(1)));
+		Process xvfb = running ? null
 				: new ProcessBuilder("Xvfb", screen, "-screen", "0", "1280x1024x24", "-nolisten", "tcp").start();
 		Thread app = new Thread(() -> {
 			try {
