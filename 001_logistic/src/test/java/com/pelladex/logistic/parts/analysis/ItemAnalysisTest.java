@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelladex.logistic.PartHarness;
+import com.pelladex.logistic.TestUi;
 import com.pelladex.logistic.data.StandInDb;
+import com.pelladex.logistic.data.inner.DftApprovalService;
 import com.pelladex.logistic.data.inner.DftItemService;
 import com.pelladex.logistic.data.inner.DftOrderService;
 import com.pelladex.logistic.data.model.trans.ItemBillTree;
@@ -39,8 +41,8 @@ class ItemAnalysisTest {
 	static void data() throws Exception {
 		var db = StandInDb.create();
 		StandInDb.exec("""
-				insert into artic01f(acdart,adescr,astato,amagsn,aartpa,arrsn,aricsc,adiseg,aumacq,afamig) values
-				 ('PADRE01','PRODOTTO FINITO',0,'S','N','N','N','A','PZ','F01'),('FIGLIO01','COMPONENTE',0,'S','N','N','N','C','KG','F02');
+				insert into artic01f(acdart,adescr,astato,amagsn,aartpa,arrsn,aricsc,adiseg,aumacq,afamig,atipar) values
+				 ('PADRE01','PRODOTTO FINITO',0,'S','N','N','N','A','PZ','F01','P'),('FIGLIO01','COMPONENTE',0,'S','N','N','N','C','KG','F02','P');
 				insert into disti04f(ditdis,dicdar,diprog,diprco,distat,diqta,dicoe1,dicdco,dialte,desdis) values ('A','PADRE01',1,0,0,2.5,0,'FIGLIO01',' ','C');
 				insert into tabel0ef(keytab,tescfa,ttipde) values ('01','N',' '),('09','N','S');
 				insert into stode00f(stdart,stddep,stdini,stdent,stdusc) values ('PADRE01','01',100,20,30),('PADRE01','09',40,0,0);
@@ -51,7 +53,8 @@ class ItemAnalysisTest {
 				""");
 		var env = StandInDb.envService(db);
 		items = StandInDb.wire(new DftItemService(), db, env);
-		h = new PartHarness(db, env, items, StandInDb.wire(new DftOrderService(), db, env));
+		h = new PartHarness(db, env, items, StandInDb.wire(new DftOrderService(), db, env),
+				StandInDb.wire(new DftApprovalService(), db, items, broker));
 		h.context.set(IEventBroker.class, broker);
 	}
 
@@ -81,6 +84,32 @@ class ItemAnalysisTest {
 		ItemBillTree parent = roots.get(0).getSons().get(0);
 		assertEquals("PADRE01", parent.getItem().getCode());
 		assertEquals(0, parent.getQuantity().compareTo(new java.math.BigDecimal("2.5")));
+	}
+
+	@Test
+	void theCyclesMenuShowsTheAdvanceOfATaskGroupedByOrderAndMachine() throws Exception {
+		StandInDb.exec("""
+				insert into tablv00f(tlvlav,tlvdes,tlvest) values ('TOR','TORNITURA','I');
+				insert into tabel0kf(keytab,tcdiso,tdesot) values ('M01','T','TORNIO 1');
+				insert into disti04f(ditdis,dicdar,diprog,diprco,distat,dialte,dilavo,dimacc,ditemp,dittem,dilote) values ('0','PADRE01',10,0,0,' ','TOR','M01',0.5,'O',100);
+				insert into ordin01f(otipor,oanno,onumor,ostato,omagaz,ocodcl,odator) values ('F',26,5,0,1,1,260101);
+				insert into oreco00f(otipmo,onummo,orpprr,ostatr,ortpor,oranno,ornror,oorlot,orproc,oorrep,oartic,oparla,orqtap,ootpri,ooreco,odatin,odatac,orcaus) values
+				 ('P',1,1,0,'F',26,5,1,10,'M01','PADRE01','TOR',17,'P',5,260110,260112,''),
+				 ('P',1,2,0,'F',26,5,1,10,'M01','PADRE01','TOR',0,'Q',3,260111,260115,''),
+				 ('P',1,3,0,'F',26,5,1,10,'M01','PADRE01','TOR',40,'P',9,260111,260115,'S');
+				""");
+		CycleAnalyisisPart cycle = h.make(CycleAnalyisisPart.class);
+		broker.parts.add(cycle);
+		selector();
+		Table table = (Table) ((ColumnViewer) field(cycle, "data")).getControl();
+		table.select(0);
+		table.notifyListeners(SWT.Selection, null);
+		try (var dialogs = new TestUi.Dialogs(h, "OK")) {
+			table.getMenu().getItem(0).notifyListeners(SWT.Selection, null);
+			// the quality row counts its quantity but not its time; a row with a cause is left out
+			assertEquals("Avanzamento lavorazione", dialogs.seen.get(0).lines().findFirst().get());
+			assertTrue(dialogs.all().contains("F | 2026 | 5 | 1 | 10 | M01 | TORNIO 1 | 17 | 5.00 | 3.40 | "), dialogs.all());
+		}
 	}
 
 	/** The selector opened on PADRE01, as the menu voice and the item search leave it. */
