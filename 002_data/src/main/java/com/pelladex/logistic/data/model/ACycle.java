@@ -7,16 +7,12 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Convert;
 import jakarta.persistence.MappedSuperclass;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.time.LocalDate;
 
 import lombok.Getter;
 import lombok.Setter;
 
 import org.eclipse.persistence.internal.descriptors.PersistenceObject;
-import org.eclipse.persistence.queries.FetchGroup;
-import org.eclipse.persistence.sessions.Session;
 
 /**
  * Header of a cycle or bill of material (the prg 0 row of DISTI01F, or of DISTV01F for an item
@@ -27,7 +23,7 @@ import org.eclipse.persistence.sessions.Session;
  * EclipseLink reads and writes these attributes on them through _persistence_get/_set.
  */
 @MappedSuperclass
-public abstract class ACycle implements Cloneable {
+public abstract class ACycle extends AWovenSupport {
 
 	@Getter
 	@Setter
@@ -84,24 +80,7 @@ public abstract class ACycle implements Cloneable {
 	protected ACycle(PersistenceObject source) {
 	}
 
-	// Members called by the woven subclasses.
-
-	protected transient PropertyChangeListener _persistence_listener;
-	protected transient FetchGroup _persistence_fetchGroup;
-	protected transient Session _persistence_session;
-	protected transient Object _persistence_primaryKey;
-
-	public Object _persistence_shallow_clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public Object _persistence_post_clone() {
-		return this;
-	}
+	// Attribute access for the woven subclasses; their other calls go to AWovenSupport.
 
 	/**
 	 * Reads this class's attributes by name; any other name gives null.
@@ -132,19 +111,5 @@ public abstract class ACycle implements Cloneable {
 		case "date5" -> date5 = (LocalDate) value;
 		default -> { }
 		}
-	}
-
-	/**
-	 * No fetch groups are used on cycles, so every attribute counts as fetched.
-	 */
-	protected void _persistence_checkFetched(String attribute) {
-	}
-
-	protected void _persistence_checkFetchedForSet(String attribute) {
-	}
-
-	protected void _persistence_propertyChange(String property, Object oldValue, Object newValue) {
-		if (_persistence_listener != null && oldValue != newValue)
-			_persistence_listener.propertyChange(new PropertyChangeEvent(this, property, oldValue, newValue));
 	}
 }

@@ -3,16 +3,12 @@ package com.pelladex.logistic.data.model;
 import jakarta.persistence.Column;
 import jakarta.persistence.MappedSuperclass;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.util.Objects;
 
 import lombok.Getter;
 import lombok.Setter;
 
 import org.eclipse.persistence.internal.descriptors.PersistenceObject;
-import org.eclipse.persistence.queries.FetchGroup;
-import org.eclipse.persistence.sessions.Session;
 
 /**
  * Note line of a cycle phase (DISTI09F, or DISTV09F for an item version). The cycle queries read
@@ -22,7 +18,7 @@ import org.eclipse.persistence.sessions.Session;
  * EclipseLink reads and writes these attributes on it through _persistence_get/_set.
  */
 @MappedSuperclass
-public abstract class ACycleNote implements Cloneable {
+public abstract class ACycleNote extends AWovenSupport {
 
 	@Getter
 	@Setter
@@ -61,24 +57,7 @@ public abstract class ACycleNote implements Cloneable {
 		return Objects.equals(note, other.note) && status == other.status;
 	}
 
-	// Members called by the woven subclasses.
-
-	protected transient PropertyChangeListener _persistence_listener;
-	protected transient FetchGroup _persistence_fetchGroup;
-	protected transient Session _persistence_session;
-	protected transient Object _persistence_primaryKey;
-
-	public Object _persistence_shallow_clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public Object _persistence_post_clone() {
-		return this;
-	}
+	// Attribute access for the woven subclasses; their other calls go to AWovenSupport.
 
 	/**
 	 * Reads this class's attributes by name; any other name gives null.
@@ -97,19 +76,5 @@ public abstract class ACycleNote implements Cloneable {
 		case "status" -> status = (Byte) value;
 		default -> { }
 		}
-	}
-
-	/**
-	 * No fetch groups are used on cycle notes, so every attribute counts as fetched.
-	 */
-	protected void _persistence_checkFetched(String attribute) {
-	}
-
-	protected void _persistence_checkFetchedForSet(String attribute) {
-	}
-
-	protected void _persistence_propertyChange(String property, Object oldValue, Object newValue) {
-		if (_persistence_listener != null && oldValue != newValue)
-			_persistence_listener.propertyChange(new PropertyChangeEvent(this, property, oldValue, newValue));
 	}
 }

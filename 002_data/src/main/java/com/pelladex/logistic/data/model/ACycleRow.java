@@ -10,8 +10,6 @@ import jakarta.persistence.JoinColumn;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.MappedSuperclass;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
 import java.math.BigDecimal;
 
 import lombok.Getter;
@@ -20,8 +18,6 @@ import lombok.Setter;
 import org.eclipse.persistence.annotations.JoinFetch;
 import org.eclipse.persistence.annotations.JoinFetchType;
 import org.eclipse.persistence.internal.descriptors.PersistenceObject;
-import org.eclipse.persistence.queries.FetchGroup;
-import org.eclipse.persistence.sessions.Session;
 
 /**
  * Phase row of a cycle (DISTI04F, or DISTV04F for an item version): machine or supplier, task,
@@ -32,7 +28,7 @@ import org.eclipse.persistence.sessions.Session;
  * reads and writes these attributes on it through _persistence_get/_set.
  */
 @MappedSuperclass
-public abstract class ACycleRow implements Cloneable {
+public abstract class ACycleRow extends AWovenSupport {
 
 	// Machine code, as the native listAllPreorders query joins TABEL0KF on DIMACC. Outer join
 	// fetches keep rows whose machine, supplier or task is missing.
@@ -103,24 +99,7 @@ public abstract class ACycleRow implements Cloneable {
 	 */
 	public abstract int getPrg();
 
-	// Members called by the woven subclasses.
-
-	protected transient PropertyChangeListener _persistence_listener;
-	protected transient FetchGroup _persistence_fetchGroup;
-	protected transient Session _persistence_session;
-	protected transient Object _persistence_primaryKey;
-
-	public Object _persistence_shallow_clone() {
-		try {
-			return super.clone();
-		} catch (CloneNotSupportedException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public Object _persistence_post_clone() {
-		return this;
-	}
+	// Attribute access for the woven subclasses; their other calls go to AWovenSupport.
 
 	/**
 	 * Reads this class's attributes by name; any other name gives null.
@@ -153,19 +132,5 @@ public abstract class ACycleRow implements Cloneable {
 		case "status" -> status = (Byte) value;
 		default -> { }
 		}
-	}
-
-	/**
-	 * No fetch groups are used on cycle rows, so every attribute counts as fetched.
-	 */
-	protected void _persistence_checkFetched(String attribute) {
-	}
-
-	protected void _persistence_checkFetchedForSet(String attribute) {
-	}
-
-	protected void _persistence_propertyChange(String property, Object oldValue, Object newValue) {
-		if (_persistence_listener != null && oldValue != newValue)
-			_persistence_listener.propertyChange(new PropertyChangeEvent(this, property, oldValue, newValue));
 	}
 }
