@@ -50,6 +50,8 @@ public class MgrSetupPart extends APart implements PropertyChangeListener {
 
 	private TableViewer tableViewer;
 	private Control dftControl;
+	/** the filter of the list */
+	protected Text txtSearch;
 
 	@Inject
 	ESelectionService selectionService;
@@ -134,7 +136,7 @@ public class MgrSetupPart extends APart implements PropertyChangeListener {
 								shell.setMaximized(true);
 							}
 							MessageDialog.openInformation(tableViewer.getTable().getShell(), "Attenzione!",
-									"E' stato trovato un nuovo setup da gestire");
+									newEntryMessage());
 						}
 					} catch (Exception e) {
 						// errors during the periodic refresh are ignored
@@ -147,7 +149,7 @@ public class MgrSetupPart extends APart implements PropertyChangeListener {
 	}
 
 	private void buildBody(Composite parent, IEclipsePreferences prefs) {
-		Text txtSearch = new Text(parent, SWT.BORDER);
+		txtSearch = new Text(parent, SWT.BORDER);
 		txtSearch.setMessage("Filtro benestare");
 		txtSearch.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 
@@ -224,13 +226,25 @@ public class MgrSetupPart extends APart implements PropertyChangeListener {
 
 			// actData is assigned in the same expression, so it is always the exact list the table
 			// shows.
-			tableViewer
-					.setInput(actData = actList.stream().filter(
-							p -> p.getStatus() == ToolProdStatus.SET_UP && !p.isSetupCompletable()).collect(
-									Collectors.toList()));
+			tableViewer.setInput(actData = actList.stream().filter(this::isListed).collect(Collectors.toList()));
 		} finally {
 			setIdle();
 		}
+	}
+
+	/** The entries the part lists: those in SET_UP whose setup is not yet completable. */
+	protected boolean isListed(ToolProdData p) {
+		return p.getStatus() == ToolProdStatus.SET_UP && !p.isSetupCompletable();
+	}
+
+	/** What the alert of the timer says when new entries appear. */
+	protected String newEntryMessage() {
+		return "E' stato trovato un nuovo setup da gestire";
+	}
+
+	/** The command a double click runs on the selected entry. */
+	protected String editCommand() {
+		return "com.pelladex.logistic.quality.editsetup";
 	}
 
 	@Focus
@@ -271,7 +285,7 @@ public class MgrSetupPart extends APart implements PropertyChangeListener {
 			Map<String, String> parms = new HashMap<>();
 
 			ParameterizedCommand command = commandService
-					.createCommand("com.pelladex.logistic.quality.editsetup", parms);
+					.createCommand(editCommand(), parms);
 
 			handlerService.executeHandler(command);
 		});
