@@ -293,6 +293,7 @@ public class EditCertificatePart extends APart {
 		}
 		if (actualCert == null) {
 			actualCert = new ItemCertificate();
+			actualCert.setCertificateType(ItemCertificateType.NONE);
 		}
 		actualCert.setAccount((Account) cust.getStructuredSelection().getFirstElement());
 		actualCert.setItem((Item) item.getStructuredSelection().getFirstElement());
@@ -317,8 +318,9 @@ public class EditCertificatePart extends APart {
 			actualCert.setNote(note.getText());
 		}
 		actualCert.setNeeded(enabled.getText().equals("SI"));
-		// Keeps the type consistent with the flag: needed with NONE becomes OTHER, not needed
-		// always becomes NONE, and any other type on a needed certificate is kept.
+		// Keeps the type consistent with the flag: needed with NONE (as a new certificate starts)
+		// becomes OTHER, not needed always becomes NONE, and any other type on a needed certificate
+		// is kept.
 		if (actualCert.isNeeded() && actualCert.getCertificateType() == ItemCertificateType.NONE) {
 			actualCert.setCertificateType(ItemCertificateType.OTHER);
 		}

@@ -92,7 +92,7 @@ class MgrCertificatesPartTest {
 		after(ui, "Annotazioni", Text.class).setText("3.1");
 		assertEquals(SaveAction.YES, edit.save());
 		assertFalse(shown.get(0).isDirty());
-		assertEquals(1, StandInDb.count("select count(*) from jartce00f where account_pcodic = 1001 and item_acdart = 'VITE10' and needed and note = '3.1'"));
+		assertEquals(1, StandInDb.count("select count(*) from jartce00f where account_pcodic = 1001 and item_acdart = 'VITE10' and needed and note = '3.1' and certificatetype = 'OTHER'"));
 		assertEquals(List.of("ROSSI SPA", "VITE10"), List.of(table.getItem(0).getText(1), table.getItem(0).getText(2)),
 				"the list reloads on the service's event");
 
