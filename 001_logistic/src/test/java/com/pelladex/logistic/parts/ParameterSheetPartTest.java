@@ -41,12 +41,14 @@ class ParameterSheetPartTest {
 				StandInDb.wire(new DftApprovalService(), db, events, items), StandInDb.wire(new DftInstrumentService(), db, items, events));
 		StandInDb.exec("""
 				insert into artic01f (acdart, adescr, astato, amagsn, atipar, arrsn, adiseg) values ('P1', 'Gruppo', 0, 'S', '', 'N', '01'),
-					('UT01', 'Punta 8', 0, 'N', '', 'N', ''), ('UT00', 'Punta 7.9', 0, 'N', '', 'N', '');
+					('UT01', 'Punta 8', 0, 'N', '', 'N', ''), ('UT00', 'Punta 7.9', 0, 'N', '', 'N', ''),
+					('UT02', 'Svasatore', 0, 'N', '', 'N', '');
 				insert into tablv00f values ('TORN', 'Tornitura', 'I');
 				insert into tabel0kf (tcdiso, keytab, tdesot, tstrec) values ('I1', 'T1', 'Tornio CNC', 0);
 				insert into tabis00f values ('I1', 'Isola 1');
 				insert into cicor00f values ('P', 25, 5, 1, 10, 'T1', null, 'TORN', 'P1', 'BC0001', '', '', '', '', 1.5, 0, 100, 'N', 'N');
-				insert into disut00f values ('P1', 'T1', '', 'TORN', 'UT01', 'T01', 1, 'foratura', 'PGM7731', 'B');
+				insert into disut00f values ('P1', 'T1', '', 'TORN', 'UT01', 'T01', 1, 'foratura', 'PGM7731', 'B'),
+					('P1', 'T1', '', 'TORN', 'UT02', 'T02', 1, 'svasatura', 'PGM7731', 'B');
 				insert into disutlof values ('P1', 'T1', '', 'TORN', 'UT01', 'T01', 'UT00', 'T01', 1, '2025-04-02 09:30', 'MROSSI', 'M', 'foratura', '');
 				insert into ordin07f (otipor, oanno, onumor, oprog, ocdart, odesar, odisun, oqtord, ostato, otprig) values
 					('P', 25, 5, 1, 'P1', 'Gruppo', 0, 100, 0, 3), ('P', 25, 5, 2, 'M1', 'Barra tonda 10', 0, 300, 0, 4);
@@ -74,8 +76,14 @@ class ParameterSheetPartTest {
 					.filter(f -> "PGM7731".equals(beside(f, "Programma"))).findFirst().orElseThrow();
 		}
 		assertEquals("Barra tonda 10", beside(sheet, "Materiale"), "the first material of the order after the phase");
-		assertEquals(List.of("UT01"), QualityPrintsTest.column(sheet, "Utensile"));
+		assertEquals(List.of("UT01", "UT02"), QualityPrintsTest.column(sheet, "Utensile"));
 		assertEquals(List.of("UT00"), QualityPrintsTest.column(sheet, "Utensile prec."));
+		try (XSSFWorkbook wb = new XSSFWorkbook(sheet.toFile())) {
+			Row log = wb.getSheetAt(0).getRow(wb.getSheetAt(0).getLastRowNum());
+			DataFormatter f = new DataFormatter();
+			assertEquals("MROSSI UT00", f.formatCellValue(log.getCell(1)) + " " + f.formatCellValue(log.getCell(5)),
+					"the change-log row moves down whole below the tools");
+		}
 		Files.delete(sheet);
 	}
 
