@@ -16,6 +16,7 @@ import com.pelladex.logistic.data.inner.DftOrderService;
 import com.pelladex.logistic.data.model.OrderItem;
 import com.pelladex.logistic.data.model.trans.CurrentPickingList;
 import com.pelladex.logistic.handlers.EditNoteHandler;
+import com.pelladex.logistic.handlers.ShowBarcodesHandler;
 import com.pelladex.logistic.handlers.ShowLotHandler;
 import com.pelladex.logistic.handlers.ShowProductsHandler;
 import com.pelladex.logistic.handlers.ShowWipHandler;
@@ -83,6 +84,7 @@ class NewOrderPartTest {
 		h.context.set(IServiceConstants.ACTIVE_SELECTION, a1);
 		assertTrue(popup(ShowLotHandler.class, "OK").contains("01 | L1 | 30"));
 		assertTrue(popup(ShowProductsHandler.class, "OK").contains("P1 | Gruppo"), "A1 is a material of P1's order");
+		assertTrue(popup(ShowBarcodesHandler.class, "OK").contains("L1 | 6"), "barcode B1 is checked by XJCHKBCC");
 		assertTrue(popup(ShowWipHandler.class, "OK").contains("W1 | X - 25 - 10"));
 		h.context.set(IServiceConstants.ACTIVE_PART, part);
 		a1.setPickingListNote("Consegnare al magazzino 2");

@@ -22,6 +22,7 @@ import com.pelladex.logistic.data.model.ItemPacking;
 import com.pelladex.logistic.data.model.PackingList;
 import com.pelladex.logistic.data.model.PackingPack;
 import com.pelladex.logistic.data.model.PickingList;
+import com.pelladex.logistic.data.model.PickingListDetail;
 import com.pelladex.logistic.data.model.trans.TmpPack;
 import com.pelladex.logistic.data.model.trans.TmpPackContent;
 import com.pelladex.logistic.data.model.trans.TmpPackContentDtl;
@@ -49,6 +50,7 @@ import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -71,6 +73,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -182,8 +185,10 @@ class PackingListJobsTest {
 			assertTrue(a.seen.get(1).contains("La quantità deve essere diversa da zero"));
 		}
 		IMailDelta mail = (IMailDelta) actions.get(0)[1];
-		assertEquals("A1 L1 AAAAAAAAA001 -2", mail.getItem().getCode() + " " + mail.getLot() + " "
-				+ mail.getBarcode() + " " + mail.getQty(), "the adjustment of the pack's last barcode");
+		// L1's barcode holds 6 and L2's 20: the closed list's test may have packed 5 of L1's first
+		String last = dtl.getInnerDtl().getContent().get(dtl.getInnerDtl().getContent().size() - 1).getBarcode();
+		assertEquals("A1 " + (last.equals("AAAAAAAAA001") ? "L1 " : "L2 ") + last + " -2", mail.getItem().getCode() + " "
+				+ mail.getLot() + " " + mail.getBarcode() + " " + mail.getQty(), "the adjustment of the pack's last barcode");
 		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJGENRET' and parameters like '%-2.00%'"));
 		try (Dialogs a = new Dialogs(h, ok()).once()) {
 			TestUi.press(h.shell, "Anteprima");
@@ -191,12 +196,9 @@ class PackingListJobsTest {
 		}
 
 		long used = StandInDb.count("select sum(mopqte) from movup00f");
-		// the delete gives each barcode back what the detail's contents took from it; the surplus beyond
-		// what the handed-on barcode had left has no barcode and gives nothing back (L1's barcode holds
-		// 6: when the closed list's test has packed 5 of them first, 1 comes from it and 4 are surplus)
-		long held = dtl.getInnerDtl().getContent().stream().filter(c -> c.getBarcode() != null)
-				.mapToLong(c -> c.getQuantity().longValue()).sum();
-		assertTrue(held > 0 && held <= 5, "the pack took from L1's barcode: " + held);
+		// the delete gives each barcode back what the detail's contents took from it
+		long held = dtl.getInnerDtl().getContent().stream().mapToLong(c -> c.getQuantity().longValue()).sum();
+		assertEquals(5, held, "the pack took its 5 from the barcodes");
 		try (Dialogs a = new Dialogs(h, yes(), yes()).once()) {
 			run(h, DelPackingContentDtl.class, List.of(dtl));
 			assertTrue(a.seen.get(1).contains("Le etichette sono già state stampate"), a.seen.toString());
@@ -208,6 +210,31 @@ class PackingListJobsTest {
 			run(h, DelPacking.class, List.of(pack));
 		}
 		assertEquals(0, StandInDb.count("select count(*) from jpackl02f where packinglist_id = " + pl.getId()));
+		part.cleanup();
+	}
+
+	@Test
+	void aScannedBarcodeIsRefusedWhenTheOrdersDrawingVersionIsNotTheItems() throws Exception {
+		StandInDb.exec("""
+				insert into jpickl01f (id, builddate, referencetype, taxdate, limitdate, account_pcodic, note, ddtnote, status, builduser, lastmoddate, logisticlock)
+					values (9006, now(), 'V01NONE', current_date, current_date, 7001, '', true, 'VALIDATED', 'POSTGRES', now(), false);
+				insert into jpickl02f (id, list_id, otype, oyear, onum, item_acdart, note, status, toconsign, quantity, preparedquantity, printed, reference, version)
+					values (9106, 9006, 'V', 25, 1, 'A1', '', 'NO_CRT', 2, 2, 0, false, '', '02');
+				""");
+		items.getPreferences().getLocation();
+		items.getPreferences().setLocation("S1");
+		PartHarness h = harness();
+		PackingPart part = editor(h, orders.loadPackingList(false, orders.find(PickingList.class, 9006L)));
+		Text barcode = TestUi.first(h.shell, Text.class, t -> "Inserire il barcode".equals(t.getMessage()));
+		try (Dialogs a = new Dialogs(h, ok()).once()) {
+			barcode.setText("(P)AAAAAAAAA002");
+			assertTrue(a.seen.get(0).contains("La versione del disegno ordine non è conforme"), a.seen.toString());
+		}
+		StandInDb.exec("update artic01f set adiseg = '02' where acdart = 'A1'");
+		barcode.setText("(P)AAAAAAAAA002");
+		Table rows = TestUi.first(h.shell, Table.class, t -> t.getItemCount() > 0 && t.getItem(0).getData() instanceof PickingListDetail);
+		assertEquals(List.of(9106L), Arrays.stream(rows.getSelection()).map(i -> ((PickingListDetail) i.getData()).getId()).toList(),
+				"the item's version now fits: the row of the barcode is chosen");
 		part.cleanup();
 	}
 
@@ -299,11 +326,11 @@ class PackingListJobsTest {
 		PackingList pl = orders.loadPackingList(false, list);
 		ItemPacking ip = orders.find(ItemPacking.class, 5001L);
 		PackingPack pp = orders.addPack(pl, ip);
-		// the stand-in leaves XJCHKBCC's answer untouched, so getItemBarcodes finds none valid: the
-		// barcodes of lot L1 are handed on as the editor's barcode list would
-		ItemBarcodeGroup l1 = new ItemBarcodeGroup("L1", "S1", null);
-		l1.addBarcode(items.getBarcode("AAAAAAAAA001"));
-		orders.addPackDetail(pp, list.getDetail().get(0), ip, new BigDecimal("5"), BigDecimal.ONE, List.of(l1));
+		// the barcodes the editor loads for the row: those allocated to the workstation that XJCHKBCC finds valid
+		items.getPreferences().getLocation();
+		items.getPreferences().setLocation("S1");
+		Collection<ItemBarcodeGroup> barcodes = items.getItemBarcodes("A1", false, false, true, list.getDetail().get(0).getVersion());
+		orders.addPackDetail(pp, list.getDetail().get(0), ip, new BigDecimal("5"), BigDecimal.ONE, barcodes);
 		return orders.getPackingLists(true, null, null, pl.getId()).get(0);
 	}
 

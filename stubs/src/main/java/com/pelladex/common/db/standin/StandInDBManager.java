@@ -1,5 +1,6 @@
 // Stand-in for the maker's IDBManager implementation: PostgreSQL stands in for DB2 for IBM i.
-// Written from the callers of IDBManager in this project.
+// Written from the callers of IDBManager in this project. IBM i programs are recorded, not run;
+// the one it answers is the barcode check XJCHKBCC, from the stand-in database (checkBarcode).
 package com.pelladex.common.db.standin;
 
 import com.pelladex.common.db.IDBManager;
@@ -13,6 +14,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Arrays;
@@ -37,7 +39,8 @@ import org.postgresql.ds.PGSimpleDataSource;
  * META-INF/persistence.xml. The connection comes from the system properties logistic.db.url,
  * logistic.db.user and logistic.db.password, by default the local database test as postgres.
  * Host programs are not run: each call is recorded in the table program_call (stubs/db2) and
- * answered true, with the parameters left as they came.
+ * answered true, with the parameters left as they came; only the barcode check XJCHKBCC answers in
+ * its parameters, from the stand-in database (checkBarcode).
  */
 @Component(service = IDBManager.class)
 public class StandInDBManager implements IDBManager {
@@ -111,10 +114,28 @@ public class StandInDBManager implements IDBManager {
 				ps.setString(3, Arrays.toString(program.getParameters()));
 				ps.executeUpdate();
 			}
+			if ("XJCHKBCC".equals(program.getProgram()))
+				checkBarcode(c, program.getParameters());
 			return true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	/**
+	 * XJCHKBCC (barcode, mail flag, order drawing version): the second parameter comes back "0" when
+	 * the barcode exists and the version is blank or the drawing version of the barcode's item, "1"
+	 * otherwise.
+	 */
+	private static void checkBarcode(Connection c, Object[] parms) throws SQLException {
+		try (PreparedStatement ps = c.prepareStatement(
+				"select coalesce(a.adiseg, '') from movup00f m left join artic01f a on a.acdart = m.mopart where m.mopprg = ?")) {
+			ps.setString(1, String.valueOf(parms[0]).trim());
+			try (ResultSet rs = ps.executeQuery()) {
+				String version = String.valueOf(parms[2]).trim();
+				parms[1] = rs.next() && (version.isEmpty() || version.equals(rs.getString(1).trim())) ? "0" : "1";
+			}
 		}
 	}
 
