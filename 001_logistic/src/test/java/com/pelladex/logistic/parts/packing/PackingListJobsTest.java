@@ -97,6 +97,9 @@ class PackingListJobsTest {
 		db = StandInDb.create();
 		env = StandInDb.envService(db);
 		items = StandInDb.wire(new DftItemService(), db, env);
+		// the workstation's location, where the barcodes of the seed lie
+		items.getPreferences().getLocation();
+		items.getPreferences().setLocation("S1");
 		certs = StandInDb.wire(new DftCertificateService(), db, env);
 		orders = StandInDb.wire(new DftOrderService(), db, env, items, StandInDb.wire(new DftAccountService(), db));
 		StandInDb.exec("""
@@ -221,8 +224,6 @@ class PackingListJobsTest {
 				insert into jpickl02f (id, list_id, otype, oyear, onum, item_acdart, note, status, toconsign, quantity, preparedquantity, printed, reference, version)
 					values (9106, 9006, 'V', 25, 1, 'A1', '', 'NO_CRT', 2, 2, 0, false, '', '02');
 				""");
-		items.getPreferences().getLocation();
-		items.getPreferences().setLocation("S1");
 		PartHarness h = harness();
 		PackingPart part = editor(h, orders.loadPackingList(false, orders.find(PickingList.class, 9006L)));
 		Text barcode = TestUi.first(h.shell, Text.class, t -> "Inserire il barcode".equals(t.getMessage()));
@@ -326,9 +327,7 @@ class PackingListJobsTest {
 		PackingList pl = orders.loadPackingList(false, list);
 		ItemPacking ip = orders.find(ItemPacking.class, 5001L);
 		PackingPack pp = orders.addPack(pl, ip);
-		// the barcodes the editor loads for the row: those allocated to the workstation that XJCHKBCC finds valid
-		items.getPreferences().getLocation();
-		items.getPreferences().setLocation("S1");
+		// the barcodes the editor loads for the row: those at the workstation's location that XJCHKBCC finds valid
 		Collection<ItemBarcodeGroup> barcodes = items.getItemBarcodes("A1", false, false, true, list.getDetail().get(0).getVersion());
 		orders.addPackDetail(pp, list.getDetail().get(0), ip, new BigDecimal("5"), BigDecimal.ONE, barcodes);
 		return orders.getPackingLists(true, null, null, pl.getId()).get(0);
