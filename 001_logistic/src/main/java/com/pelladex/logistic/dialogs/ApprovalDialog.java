@@ -190,6 +190,7 @@ public class ApprovalDialog extends TitleAreaDialog {
         // doit is cleared so Return runs the search instead of triggering the default OK button.
         bcSearch.addTraverseListener(e -> {
 			if(e.detail == SWT.TRAVERSE_RETURN) {
+				reworkBarcode = null;
 				refresh(bcSearch.getText().toUpperCase().trim(), itemLab);
 				e.doit = false;
 			}
