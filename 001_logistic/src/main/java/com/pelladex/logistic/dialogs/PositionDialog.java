@@ -81,7 +81,8 @@ public class PositionDialog extends TitleAreaDialog {
 		var layout = new GridLayout(1, false);
 		container.setLayout(layout);
 		buildBody(container);
-		buildQuotes(container);
+		if (quoteArea == null)
+			buildQuotes(container);
 		return container;
 	}
 
