@@ -373,10 +373,12 @@ public abstract class AEditSheetPart<T, A, F> extends APart {
 
 	@Persist
 	public SaveAction save() {
-		// Button indexes follow the labels: 1 "No" keeps the part open, 2 "Annulla" drops the edits.
+		// Button indexes follow the labels: 1 "No", or closing the dialog (-1), keeps the part open,
+		// 2 "Annulla" drops the edits.
 		var ret = MessageDialog.open(MessageDialog.QUESTION_WITH_CANCEL, dftw.getShell(), "Conferma",
 				"Confermare le modifiche?", SWT.NONE, "Si", "No", "Annulla");
 		switch (ret) {
+		case -1:
 		case 1:
 			return SaveAction.CANCEL;
 		case 2:
