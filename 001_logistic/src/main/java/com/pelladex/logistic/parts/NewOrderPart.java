@@ -594,6 +594,8 @@ public class NewOrderPart extends APart implements IDirtable {
 					cell.setText(numberFormat.format(oi.getPickingListQty()));
 					if (oi.isInPicking())
 						cell.setBackground(ordersView.getTree().getDisplay().getSystemColor(SWT.COLOR_GREEN));
+					else
+						cell.setBackground(null);
 				}
 			}
 		});
