@@ -2,6 +2,7 @@ package com.pelladex.logistic.parts.acc;
 
 import com.pelladex.logistic.data.model.OrderItem;
 
+import java.util.Comparator;
 import java.util.Objects;
 
 import org.eclipse.jface.viewers.Viewer;
@@ -72,7 +73,7 @@ public class NewOrderSorter extends ViewerComparator {
 			case 4:
 				// Objects.compare returns 0 when both versions are the same reference, including
 				// when both are null.
-				rc = Objects.compare(o1.getVersion(), o2.getVersion(), String::compareTo);
+				rc = Objects.compare(o1.getVersion(), o2.getVersion(), Comparator.nullsFirst(String::compareTo));
 				break;
 			case 5:
 				rc = o1.getTotQty().compareTo(o2.getTotQty());
