@@ -5,6 +5,8 @@ import com.pelladex.logistic.data.model.Item;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
+import java.util.regex.Pattern;
+
 /**
  * Filtro per la lista articoli
  * 
@@ -20,8 +22,8 @@ public class ItemFilter extends ViewerFilter {
 	 * @param textFilter
 	 */
 	public void setTextFilter(String textFilter) {
-		// The text is inserted into a regular expression, so any regex metacharacters it contains
-		// act as regex syntax.
+		// The text is inserted into a regular expression as a literal, so any regex metacharacters
+		// it contains are matched as plain characters.
 		this.textFilter = textFilter;
 
 	}
@@ -32,8 +34,8 @@ public class ItemFilter extends ViewerFilter {
 		// A null or empty filter accepts every item. Otherwise the code must start with the text
 		// and the description must contain it, ignoring case.
 		if ((textFilter == null || textFilter.isEmpty())
-				|| voice.getCode().matches("(?i:" + textFilter + ".*)")
-				|| voice.getDescription().matches("(?i:.*" + textFilter + ".*)")) {
+				|| voice.getCode().matches("(?i:" + Pattern.quote(textFilter) + ".*)")
+				|| voice.getDescription().matches("(?i:.*" + Pattern.quote(textFilter) + ".*)")) {
 			return true;
 		}
 		return false;
