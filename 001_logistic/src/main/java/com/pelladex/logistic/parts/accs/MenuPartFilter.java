@@ -24,7 +24,7 @@ public class MenuPartFilter extends ViewerFilter {
 		// Disabled voices are always hidden, even with an empty filter.
 		IMenuVoice voice = (IMenuVoice) element;
 		if (voice.isEnabled()
-				&& (textFilter == null || textFilter.isEmpty() || voice.getMenuText().matches(".*" + textFilter + ".*"))) {
+				&& (textFilter == null || textFilter.isEmpty() || voice.getMenuText().contains(textFilter))) {
 			return true;
 		}
 		return false;
