@@ -1118,12 +1118,13 @@ public class ApprovePart extends APart {
 
 	@Persist
 	public SaveAction save() {
-		// Button 0 ("Si") continues, 1 ("Esci") returns NO, and 2 ("Modifica") returns CANCEL so
-		// editing can go on.
+		// Button 0 ("Si") continues, 1 ("Esci") returns NO, and 2 ("Modifica") or closing the
+		// dialog (-1) returns CANCEL so editing can go on.
 		switch (MessageDialog.open(MessageDialog.QUESTION_WITH_CANCEL, dftw.getShell(), "Conferma",
 				order != null ? "Modificare l'ordine?" : "Approvare l'ordine?", SWT.NONE, "Si", "Esci", "Modifica")) {
 		case 1:
 			return SaveAction.NO;
+		case -1:
 		case 2:
 			return SaveAction.CANCEL;
 		}
@@ -1200,7 +1201,7 @@ public class ApprovePart extends APart {
 			}
 			// A zero price falls back to the first-phase supplier's price list, but only for ext
 			// production types, or for customer types with code "F" on WIP items.
-			if (pr.compareTo(BigDecimal.ZERO) == 0 && ((orderType instanceof OrderTypeProd
+			if (pr != null && pr.compareTo(BigDecimal.ZERO) == 0 && ((orderType instanceof OrderTypeProd
 					&& ((OrderTypeProd) orderType).isExt() && cyclePart != null)
 					|| (orderType instanceof OrderTypeCust && ((OrderTypeCust) orderType).getCustSup().equals("F")
 							&& cyclePart != null && item.isWip()))) {
@@ -1227,7 +1228,8 @@ public class ApprovePart extends APart {
 			cnt = preorder.getSourcePhase().getCyclePrg();
 		}
 		// This local shadows the reworking field, and the checks below use it.
-		boolean reworking = orderType.isReal() && !orderType.isExternal() && orderType.getBillLevel() == 0;
+		boolean reworking = orderType instanceof OrderTypeProd && orderType.isReal() && !orderType.isExternal()
+				&& orderType.getBillLevel() == 0;
 		if (reworking && note.getText().isBlank()) {
 			MessageDialog.openError(cyclePart.getTable().getShell(), "Annotazione obbligatoria",
 					"E' obligatorio inserire una annotazione per i reworking");
