@@ -120,14 +120,13 @@ public class OrderApprovalPart extends APart implements PropertyChangeListener, 
     }
 
     /**
-     * Orders by item code, then by ISO date text within the same code, so each item's orders are
+     * Orders by item code, then by order date within the same code, so each item's orders are
      * adjacent and earliest first; the "only first" filter depends on this.
      */
     private List<Preorder> sort(List<Preorder> po) {
         List<Preorder> prs = po.stream().sorted((p1, p2) -> {
-            String s1 = p1.getItem().getCode() + p1.getOrderDate().toString();
-            String s2 = p2.getItem().getCode() + p2.getOrderDate().toString();
-            return s1.compareTo(s2);
+            int c = p1.getItem().getCode().compareTo(p2.getItem().getCode());
+            return c != 0 ? c : p1.getOrderDate().compareTo(p2.getOrderDate());
         }).collect(Collectors.toList());
         return prs;
     }
