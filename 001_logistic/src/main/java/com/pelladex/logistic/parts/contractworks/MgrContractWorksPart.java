@@ -288,7 +288,8 @@ public class MgrContractWorksPart extends APart  implements IExportablePart {
 				if (c.getDatordf()==null || i.getStadat1().toLocalDate().isBefore(c.getDatordf())) {
 					c.setDatordf(i.getStadat1().toLocalDate());
 				}
-				if (c.getStartUrgency() == null || i.getStartUrgency().isBefore(c.getStartUrgency())) {
+				if (i.getStartUrgency() != null
+						&& (c.getStartUrgency() == null || i.getStartUrgency().isBefore(c.getStartUrgency()))) {
 					c.setStartUrgency(i.getStartUrgency());
 				}
 				c.setDatconf(c.getDatordf());
