@@ -504,14 +504,16 @@ public class ControlPlanPart extends APart {
 		// The item's own version goes first and is preselected when the service list lacks it. A
 		// cycle row version is inserted ahead of it and takes the selection. Example: services
 		// give [B, C], the item has A and the row has D, giving [D, A, B, C] with D selected. If
-		// the version is already listed, nothing is selected and Load reports a missing version.
+		// the item version is already listed and no row is scanned, nothing is selected and Load
+		// reports a missing version.
 		if (!i.getVersion().isBlank() && !vs.contains(i.getVersion())) {
 			vs.add(0, i.getVersion());
 			verSel = new StructuredSelection(i.getVersion());
 		}
 		// A scanned row's version wins over the item version, both in position and selection.
-		if (cycleRow != null && !vs.contains(cycleRow.getVersion())) {
-			vs.add(0, cycleRow.getVersion());
+		if (cycleRow != null) {
+			if (!vs.contains(cycleRow.getVersion()))
+				vs.add(0, cycleRow.getVersion());
 			verSel = new StructuredSelection(cycleRow.getVersion());
 		}
 		itemVersion.setInput(vs);
