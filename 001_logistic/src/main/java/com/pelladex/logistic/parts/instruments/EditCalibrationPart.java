@@ -97,6 +97,7 @@ public class EditCalibrationPart extends APart {
 	private Path destFile1;
 	private Path destFile2;
 	private int calibrationNo;
+	private Instrument storedCalibration;
 
 
 
@@ -361,9 +362,11 @@ public class EditCalibrationPart extends APart {
 		}
 		
 		try {
-			// The calibration is stored first, so any failure below returns CANCEL after
-			// newCalibration has already run.
-			Instrument savedInst = instrumentService.newCalibration(actualData, (Employee) ((StructuredSelection) employee.getSelection()).getFirstElement(), note.getText(), getCalibrationDate(), resultOk.getSelection(), savePath);
+			// The calibration is stored first and only once; a retry after a failure below reuses
+			// the calibration already stored.
+			if (storedCalibration == null)
+				storedCalibration = instrumentService.newCalibration(actualData, (Employee) ((StructuredSelection) employee.getSelection()).getFirstElement(), note.getText(), getCalibrationDate(), resultOk.getSelection(), savePath);
+			Instrument savedInst = storedCalibration;
 			if (!buildRecord(savedInst))
 				return SaveAction.CANCEL;
 			for (Attachment attach : attachments) {
