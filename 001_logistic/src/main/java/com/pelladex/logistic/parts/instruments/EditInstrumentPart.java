@@ -285,7 +285,7 @@ public class EditInstrumentPart extends APart {
 		this.id = new Spinner(p1, SWT.BORDER);
 		// The arguments are selection, minimum, maximum, digits, increment and page increment, so
 		// the id is a whole number from 0 to Integer.MAX_VALUE.
-		this.id.setValues(0, 0, Integer.MAX_VALUE, 1, 10, 10);
+		this.id.setValues(0, 0, Integer.MAX_VALUE, 0, 10, 10);
 
 		var top = new Composite(p1, SWT.NONE);
 		top.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
@@ -640,14 +640,15 @@ public class EditInstrumentPart extends APart {
 
 	@Persist
 	public SaveAction save() {
-		// Button indexes follow the label order: 0 "Si", 1 "No", 2 "Annulla". Index 1 returns
-		// CANCEL. Index 2 clears the dirty flag and returns NO. Every other value, including 0,
-		// goes on to validation and saving.
+		// Button indexes follow the label order: 0 "Si", 1 "No", 2 "Annulla". Index 1, or -1 when
+		// the dialog is closed without a button, returns CANCEL. Index 2 clears the dirty flag and
+		// returns NO. Index 0 goes on to validation and saving.
 		var ret =
 				MessageDialog.open(
 						MessageDialog.QUESTION_WITH_CANCEL, dftw.getShell(), "Conferma", "Confermare le modifiche?",
 						SWT.NONE, "Si", "No", "Annulla");
 		switch (ret) {
+		case -1:
 		case 1:
 			return SaveAction.CANCEL;
 		case 2:

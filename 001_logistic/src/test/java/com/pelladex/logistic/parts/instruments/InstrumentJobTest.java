@@ -38,6 +38,10 @@ class InstrumentJobTest {
 
 		EditInstrumentPart edit = b.part(EditInstrumentPart.class, "actualData", b.instruments.getInstrument(10));
 		Text description = find(b.area, Text.class, t -> t.getText().equals("Calibro"));
+		description.setText("Calibro 200");
+		assertEquals(SaveAction.CANCEL, edit.save(), "closing the question saves nothing");
+		assertEquals(1, StandInDb.count("select count(*) from jtabga1f where id = 10 and description = 'Calibro'"));
+		b.answer("Conferma", s -> press(s, "Si"));
 		description.setText("");
 		assertEquals(SaveAction.CANCEL, edit.save());
 		description.setText("Calibro 200");
@@ -73,12 +77,15 @@ class InstrumentJobTest {
 		assertEquals(SaveAction.CANCEL, calibration.save());
 		find(b.area, Text.class, t -> (t.getStyle() & SWT.MULTI) != 0).setText("fuori tolleranza");
 		assertEquals(SaveAction.CANCEL, calibration.save(), "no PDF without the conversion server");
+		assertEquals(SaveAction.CANCEL, calibration.save(), "the retry stores no second calibration");
 
 		assertEquals(List.of("Attenzione!: Sono presenti strumenti scaduti", "Conferma: Confermare le modifiche?",
-				"Attenzione: Descrizione obbligatoria", "Conferma: Confermare le modifiche?", "Selezione ubicazione: ",
+				"Conferma: Confermare le modifiche?", "Attenzione: Descrizione obbligatoria", "Conferma: Confermare le modifiche?", "Selezione ubicazione: ",
 				"Occorre selezionare l'ubicazione",
 				"Attenzione: Occorre indicare l'operatore per poter aprire il master",
 				"Attenzione: Occorre indicare le annotazioni se risultato negativo",
+				"Attenzione: Salvare e chiudere la scheda di verifica per consentire il salvataggio in PDF",
+				"Errore: Connection refused",
 				"Attenzione: Salvare e chiudere la scheda di verifica per consentire il salvataggio in PDF",
 				"Errore: Connection refused"), b.dialogs);
 		assertEquals(1, StandInDb.count("select count(*) from jtabga1f where id = 10 and description = 'Calibro 200' and positionstock_codubi = 'ARMQ'"));
