@@ -137,6 +137,7 @@ public class MgrInstrumentPart extends APart implements IExportablePart {
 							}
 
 						} catch (Exception e) {
+							showErrMsg(e, tableViewer.getControl());
 						} finally {
 							setIdle();
 						}
