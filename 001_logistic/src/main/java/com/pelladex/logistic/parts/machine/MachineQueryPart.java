@@ -161,9 +161,16 @@ public class MachineQueryPart extends APart {
 					return;
 				// The service is queried on the timer thread. Only setInput is passed to the UI
 				// thread, and its failures are ignored.
-				List<MachineTmpQueryData> datas = machineService.getMachineStatus().stream()
-						.map(m -> new MachineTmpQueryData(m, machineService, machService))
-						.collect(Collectors.toList());
+				final List<MachineTmpQueryData> datas;
+				try {
+					datas = machineService.getMachineStatus().stream()
+							.map(m -> new MachineTmpQueryData(m, machineService, machService))
+							.collect(Collectors.toList());
+				} catch (Exception e) {
+					// Keeps the timer alive; the next run tries again.
+					e.printStackTrace();
+					return;
+				}
 				dftControl.getDisplay().asyncExec(() -> {
 					try {
 						tableViewer.setInput(datas);
