@@ -68,7 +68,7 @@ public class ItemPackDetail {
 		}
 		// Accessory codes are joined in list order, e.g. "A, B". An empty list yields "".
 		if (source.getOuterAccessories() != null) {
-			extPackAcc = source.getOuterAccessories().stream().map(ipp -> ipp.getPackCode()).map(Item::toString)
+			extPackAcc = source.getOuterAccessories().stream().map(ipp -> ipp.getPackCode()).filter(code -> code != null).map(Item::toString)
 					.reduce((a, b) -> a + ", " + b).orElse("");
 		} else {
 			extPackAcc = "";
@@ -79,7 +79,7 @@ public class ItemPackDetail {
 			innerPack = "";
 		}
 		if (source.getInnerAccessories() != null) {
-			innerPackAcc = source.getInnerAccessories().stream().map(ipp -> ipp.getPackCode()).map(Item::toString)
+			innerPackAcc = source.getInnerAccessories().stream().map(ipp -> ipp.getPackCode()).filter(code -> code != null).map(Item::toString)
 					.reduce((a, b) -> a + ", " + b).orElse("");
 		} else {
 			innerPackAcc = "";
