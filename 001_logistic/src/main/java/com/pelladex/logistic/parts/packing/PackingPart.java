@@ -1014,7 +1014,10 @@ public class PackingPart extends APart implements PropertyChangeListener {
 					(ItemPacking) epack.getStructuredSelection().getFirstElement(), true);
 			if (cipp.open() == 0) {
 				ItemPacking ip = cipp.getPack();
-				genericPackings.add(ip);
+				if (genericPackings != null)
+					genericPackings.add(ip);
+				if (epack.getInput() == null)
+					epack.setInput(new ArrayList<ItemPacking>());
 				((List<ItemPacking>) epack.getInput()).add(ip);
 				epack.refresh();
 				epack.setSelection(new StructuredSelection(ip));
@@ -1038,7 +1041,10 @@ public class PackingPart extends APart implements PropertyChangeListener {
 					(ItemPacking) ipack.getStructuredSelection().getFirstElement(), false);
 			if (cipp.open() == 0) {
 				ItemPacking ip = cipp.getPack();
-				this.genericPackings.add(ip);
+				if (this.genericPackings != null)
+					this.genericPackings.add(ip);
+				if (ipack.getInput() == null)
+					ipack.setInput(new ArrayList<ItemPacking>());
 				((List<ItemPacking>) ipack.getInput()).add(ip);
 				ipack.refresh();
 				ipack.setSelection(new StructuredSelection(ip));
