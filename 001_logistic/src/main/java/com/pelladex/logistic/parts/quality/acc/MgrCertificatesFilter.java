@@ -2,6 +2,8 @@ package com.pelladex.logistic.parts.quality.acc;
 
 import com.pelladex.logistic.data.model.ItemCertificate;
 
+import java.util.regex.Pattern;
+
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 
@@ -22,12 +24,12 @@ public class MgrCertificatesFilter extends ViewerFilter {
         ItemCertificate voice = (ItemCertificate) element;
         // A row is hidden only when the text is set and matches none of the four fields, ignoring
         // case. The account code must start with the text; the other fields may contain it
-        // anywhere. The text is used as a regex.
+        // anywhere. The text is matched literally.
         if(textFilter != null && ! textFilter.isEmpty() &&
-                !Long.toString(voice.getAccount().getCode()).matches("(?i:"+textFilter+".*)") &&
-                !voice.getAccount().getCompanyName().matches("(?i:.*"+textFilter+".*)") &&
-                !voice.getItem().getCode().matches("(?i:.*"+textFilter+".*)") &&
-                !voice.getItem().getDescription().matches("(?i:.*"+textFilter+".*)")) {
+                !Long.toString(voice.getAccount().getCode()).matches("(?i:"+Pattern.quote(textFilter)+".*)") &&
+                !voice.getAccount().getCompanyName().matches("(?i:.*"+Pattern.quote(textFilter)+".*)") &&
+                !voice.getItem().getCode().matches("(?i:.*"+Pattern.quote(textFilter)+".*)") &&
+                !voice.getItem().getDescription().matches("(?i:.*"+Pattern.quote(textFilter)+".*)")) {
             return false;
         }
         
