@@ -362,7 +362,7 @@ public class EditApprovalPart extends APart {
 		delete.setToolTipText("Cliccare per annullare l'operazione");
 		delete.addListener(SWT.Selection, ls -> {
 			dirty.setDirty(false);
-			noclear = true;
+			noclear = false;
 			partService.hidePart(mpart, true);
 		});
 		delete.setLayoutData(gd = new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
@@ -637,9 +637,8 @@ public class EditApprovalPart extends APart {
 
 			if (templatePath == null || templatePath.isEmpty() ||
 					outputPath == null || outputPath.isEmpty()) {
-				MessageDialog.openError(note.getShell(), "Errore",
+				throw new IllegalStateException(
 						"Non sono stati impostati correttamente i parametri di stampa, aprire le preferenze e compilarli");
-				return;
 			}
 			// Slashes and backslashes become underscores so codes cannot create subfolders.
 			// Product AB/12 with task T\1 gives AB_12_T_1_ followed by the day as dd-MM-yyyy.
@@ -678,8 +677,7 @@ public class EditApprovalPart extends APart {
 			// Opens the workbook with the system's default program for .xlsx.
 			Program.launch(destFile.toString());
 		} catch (Exception e) {
-			showErrMsg(e, note.getShell());
-			return;
+			throw new IllegalStateException(e.getMessage() != null ? e.getMessage() : e.toString(), e);
 		} finally {
 			setIdle();
 		}
