@@ -114,12 +114,15 @@ public class QuoteInstr {
 	}
 
 	/**
-	 * Equality uses only family, val1 and val2. Instrument rows have all three null, so they all
-	 * compare equal to one another. BigDecimal.equals also compares scale, so 1.0 and 1.00 are
+	 * Equality uses only family, val1 and val2. Instrument rows have all three null, so each one
+	 * compares equal only to itself. BigDecimal.equals also compares scale, so 1.0 and 1.00 are
 	 * different.
 	 */
 	@Override
 	public int hashCode() {
+		if (this.family == null) {
+			return System.identityHashCode(this);
+		}
 		return Objects.hash(this.family, this.val1, this.val2);
 	}
 
@@ -136,6 +139,10 @@ public class QuoteInstr {
 		}
 
 		QuoteInstr other = (QuoteInstr) obj;
+
+		if (this.family == null || other.family == null) {
+			return false;
+		}
 
 		if (Objects.equals(this.family, other.family) && Objects.equals(this.val1, other.val1) && Objects
 				.equals(this.val2, other.val2)) {
