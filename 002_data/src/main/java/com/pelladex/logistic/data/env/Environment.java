@@ -95,7 +95,7 @@ public class Environment {
 		if (auth == null)
 			return defaultAuth.getIdAuth().getOrDefault(commandId, DFT_AUTH);
 		
-		return auth.getIdAuth().getOrDefault(commandId,defaultAuth.getIdAuth().getOrDefault(commandId, DFT_AUTH));
+		return auth.getIdAuth().getOrDefault(commandId,defaultAuth == null ? DFT_AUTH : defaultAuth.getIdAuth().getOrDefault(commandId, DFT_AUTH));
 	}
 	/**
 	 * @return the mailPackingListQual
