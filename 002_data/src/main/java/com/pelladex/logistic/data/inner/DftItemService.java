@@ -351,12 +351,12 @@ public class DftItemService implements IItemService {
 						}
 
 						if (qty.compareTo(BigDecimal.ZERO) > 0) {
-							if (usede.compareTo(it.getQty()) <= 0) {
-								it.setUsedQty(usede);
+							if (usede.compareTo(qty) <= 0) {
+								it.setUsedQty(it.getUsedQty().add(usede));
 								usede = BigDecimal.ZERO;
 							} else {
-								it.setUsedQty(it.getQty());
-								usede = usede.subtract(it.getQty());
+								it.setUsedQty(it.getUsedQty().add(qty));
+								usede = usede.subtract(qty);
 							}
 						}
 
@@ -1379,6 +1379,7 @@ public class DftItemService implements IItemService {
 			}
 
 			if (!preferences.getLastPhase().isBlank()) {
+				boolean empty = cycle.getRowsC().isEmpty();
 				for (String phase : preferences.getLastPhase().split(",")) {
 					if (!cycle.getRowsC().stream().anyMatch(cc -> phase.equals(cc.getTask().getCode()))) {
 						CycleCRow addRow = new CycleCRow();
@@ -1391,10 +1392,10 @@ public class DftItemService implements IItemService {
 						addRow.getKey().setPrc(9999999);
 
 						if (addRow.getTask() != null) {
-							// Each phase is inserted in front of the current last row, so the list
-							// must hold at least one row here. With rows A, B and last phases
-							// "X,Y", the result is A, X, Y, B.
-							cycle.getRowsC().add(cycle.getRowsC().size() - 1, addRow);
+							// Each phase is inserted in front of the current last row; a list that
+							// started empty gets the phases appended in order. With rows A, B and
+							// last phases "X,Y", the result is A, X, Y, B.
+							cycle.getRowsC().add(empty ? cycle.getRowsC().size() : cycle.getRowsC().size() - 1, addRow);
 						}
 					}
 				}
@@ -2681,14 +2682,11 @@ public class DftItemService implements IItemService {
 			this.itemLot = input.getItemLot();
 			this.position = input.getPosition();
 			this.buildDate = input.getBuildDate();
-			this.id = input.getId();
 		}
 		
 		String itemLot;
 		String position;
 		LocalDate buildDate;
-		
-		private String id;
 
 		@Override
 		public int hashCode() {
@@ -2696,7 +2694,6 @@ public class DftItemService implements IItemService {
 			int result = 1;
 			result = prime * result + getOuterType().hashCode();
 			result = prime * result + ((buildDate == null) ? 0 : buildDate.hashCode());
-			result = prime * result + ((id == null) ? 0 : id.hashCode());
 			result = prime * result + ((itemLot == null) ? 0 : itemLot.hashCode());
 			result = prime * result + ((position == null) ? 0 : position.hashCode());
 			return result;
@@ -2717,11 +2714,6 @@ public class DftItemService implements IItemService {
 				if (other.buildDate != null)
 					return false;
 			} else if (!buildDate.equals(other.buildDate))
-				return false;
-			if (id == null) {
-				if (other.id != null)
-					return false;
-			} else if (!id.equals(other.id))
 				return false;
 			if (itemLot == null) {
 				if (other.itemLot != null)
