@@ -477,9 +477,9 @@ public class DftMachineService implements IMachineService {
 
 						long sd = shiftd;
 						LocalDateTime shiftStart = s.getShiftStart(tpj.getStartDate());
-						// computeIfAbsent keeps only the first job seen for each shift start, so
-						// later jobs that start in the same shift add no seconds.
-						wShifts.computeIfAbsent(shiftStart, key -> sd);
+						// merge adds the seconds of every job that starts in the same shift, so
+						// each job's time is counted alongside its quantity.
+						wShifts.merge(shiftStart, sd, Long::sum);
 						
 						if (first) {
 							wShifts1.computeIfAbsent(shiftStart, key -> sd);
