@@ -479,6 +479,7 @@ public class DftOrderService implements IOrderService, MgrSupport {
 			em.getTransaction().begin();		
 			CustOrder cu = em.find(CustOrder.class, key);
 			if ( cu != null) {
+				boolean changed = cu.isClosed() != closedStatus;
 				cu.setClosed(closedStatus);
 				// itemOth is managed, so the change to its committed quantity is written at commit
 				// without a merge.
@@ -486,9 +487,9 @@ public class DftOrderService implements IOrderService, MgrSupport {
 				// Open quantity is ordered minus delivered, converted with coefv and rounded to 2
 				// decimals HALF_UP: ordered 10, delivered 4, coefv 1.5 gives 9.00.
 				BigDecimal qty = cu.getOrdered().subtract(cu.getDelivered());
-				// With no ItemOth row, nothing left open, or a zero coefv, committed stays
-				// untouched and only the closed flag changes.
-				if (itemOth != null
+				// With the order already in the requested state, no ItemOth row, nothing left open,
+				// or a zero coefv, committed stays untouched and only the closed flag changes.
+				if (changed && itemOth != null
 						&& qty.compareTo(BigDecimal.ZERO) != 0
 						&& itemOth.getCoefv().compareTo(BigDecimal.ZERO) != 0) {
 					qty = qty.multiply(itemOth.getCoefv()).setScale(2 , RoundingMode.HALF_UP);
