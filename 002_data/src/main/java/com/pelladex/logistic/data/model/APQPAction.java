@@ -167,12 +167,13 @@ public class APQPAction {
 	}
 
 	/**
-	 * The hash mixes id and description, so it changes once the id is assigned or the description
-	 * is edited; avoid holding actions in hashed sets across a save or rename.
+	 * The hash uses the id once saved and the description before, so it changes once the id is
+	 * assigned or an unsaved description is edited; avoid holding actions in hashed sets across a
+	 * save or rename.
 	 */
 	@Override
 	public int hashCode() {
-		return Objects.hash(id, description);
+		return id != 0 ? Long.hashCode(id) : Objects.hashCode(description);
 	}
 
 	@Override
@@ -184,9 +185,9 @@ public class APQPAction {
 		if (getClass() != obj.getClass())
 			return false;
 		APQPAction other = (APQPAction) obj;
-		// Saved actions (id not 0) match by id alone; unsaved ones have id 0 and match by
-		// description, so two new actions with the same text count as equal.
-		if (id != 0)
+		// If either action is saved (id not 0) they match by id alone; unsaved ones have id 0 and
+		// match by description, so two new actions with the same text count as equal.
+		if (id != 0 || other.id != 0)
 			return id == other.id ? true : false;
 		return Objects.equals(description, other.description);
 	}
