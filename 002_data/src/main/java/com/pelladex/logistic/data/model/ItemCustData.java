@@ -52,8 +52,8 @@ public class ItemCustData implements IPriceProvider {
 	@Column(name = "VCDIMB") private String packCode;
 	@Column(name = "VPZCOL") private BigDecimal packQty;
 	@Column(name = "V1CFIA") private String custCode;
-	@Convert(converter = XcondaLocalDateConverter.class) @Column(name = "VDAT11") private LocalDate startDate;
-	@Convert(converter = XcondaLocalDateConverter.class) @Column(name = "VDAT22") private LocalDate dueDate;
+	@Convert(converter = XcondaLocalDateConverter.class) @Column(name = "VDAT11", insertable = false, updatable = false) private LocalDate startDate;
+	@Convert(converter = XcondaLocalDateConverter.class) @Column(name = "VDAT22", insertable = false, updatable = false) private LocalDate dueDate;
 	// Eleven digits with two decimals, so the largest value is 999999999.99.
 	@Column(name="V2PFIA", precision=11, scale=2) private BigDecimal price;
 	@Column(name="VLOTEC", precision=11, scale=2) private BigDecimal qtyLot;	
