@@ -2,6 +2,7 @@ package com.pelladex.logistic.data.model;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.Embeddable;
+import java.util.Objects;
 
 /**
  * Composite key: customer, item and both date columns together identify one row. The dates stay
@@ -52,6 +53,24 @@ public class ItemCustDataPk {
 
 	public void setDueDate(int dueDate) {
 		this.dueDate = dueDate;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof ItemCustDataPk)) {
+			return false;
+		}
+		ItemCustDataPk other = (ItemCustDataPk) o;
+		return cust == other.cust && startDate == other.startDate && dueDate == other.dueDate
+				&& Objects.equals(item, other.item);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(cust, item, startDate, dueDate);
 	}
 
 }
