@@ -213,7 +213,7 @@ public class ItemNewSheetModifyAction implements Cloneable, PersistenceWeaved, P
 				return true;
 			return false;
 		}
-		return _persistence_get_description().equals(other._persistence_get_description());
+		return Objects.equals(_persistence_get_description(), other._persistence_get_description());
 	}
 
 	/**
