@@ -93,8 +93,8 @@ public class MachineToolToolPk implements Cloneable, PersistenceWeaved, Persiste
     }
 
     /**
-     * Only the five code fields take part; position and prg are ignored, so keys differing only in
-     * those are equal and hash alike. Keep hashCode and equals on the same fields.
+     * All seven key fields take part, position and prg included. Keep hashCode and equals on the
+     * same fields.
      */
     @Override
     public int hashCode() {
@@ -105,6 +105,8 @@ public class MachineToolToolPk implements Cloneable, PersistenceWeaved, Persiste
         result = prime * result + ((_persistence_get_machineToolFamily() == null) ? 0 : _persistence_get_machineToolFamily().hashCode());
         result = prime * result + ((_persistence_get_taskCode() == null) ? 0 : _persistence_get_taskCode().hashCode());
         result = prime * result + ((_persistence_get_toolCode() == null) ? 0 : _persistence_get_toolCode().hashCode());
+        result = prime * result + ((_persistence_get_position() == null) ? 0 : _persistence_get_position().hashCode());
+        result = prime * result + _persistence_get_prg();
         return result;
     }
 
@@ -143,6 +145,13 @@ public class MachineToolToolPk implements Cloneable, PersistenceWeaved, Persiste
             if (other._persistence_get_toolCode() != null)
                 return false;
         } else if (!_persistence_get_toolCode().equals(other._persistence_get_toolCode()))
+            return false;
+        if (_persistence_get_position() == null) {
+            if (other._persistence_get_position() != null)
+                return false;
+        } else if (!_persistence_get_position().equals(other._persistence_get_position()))
+            return false;
+        if (_persistence_get_prg() != other._persistence_get_prg())
             return false;
         return true;
     }
