@@ -6,6 +6,7 @@ import jakarta.persistence.Column;
 import jakarta.persistence.Convert;
 import jakarta.persistence.Embeddable;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
@@ -13,7 +14,7 @@ import java.util.Objects;
  * is unique.
  */
 @Embeddable
-public class OrderPK {
+public class OrderPK implements Serializable {
 
     @Column(name = "OTIPOR")
     private String type;
