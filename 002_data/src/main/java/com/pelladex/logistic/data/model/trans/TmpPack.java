@@ -95,7 +95,14 @@ public class TmpPack implements ITransient {
 		@Override
 		public int compareTo(ItemOrd o) {
 		
-			return item.compareTo(o.item) + oType.compareTo(o.oType) * 13 + (oYear - o.oYear) * 13 * 13 + (oNum - o.oNum) * 13 * 13 * 13;
+			int c = item.compareTo(o.item);
+			if (c == 0)
+				c = oType.compareTo(o.oType);
+			if (c == 0)
+				c = Integer.compare(oYear, o.oYear);
+			if (c == 0)
+				c = Integer.compare(oNum, o.oNum);
+			return c;
 		
 		}
 
