@@ -56,9 +56,9 @@ public class MiroCustomService implements ICustomService{
 		
 	}
 
-	// Needs a non-empty cycleData, since the new row's progressive is derived from the first or
-	// last row. A head row takes the first progressive minus one (10 gives 9); otherwise it takes
-	// the last plus one.
+	// An empty cycleData gets the row with its progressive left unset; otherwise the new row's
+	// progressive is derived from the first or last row. A head row takes the first progressive
+	// minus one (10 gives 9); otherwise it takes the last plus one.
 	private void addPhase(List<CycleTmpRow> cycleData, EntityManager em, String phase, boolean head, boolean reworking, boolean proto) {
 		
 		// Only proceed if phase not already present
@@ -76,8 +76,10 @@ public class MiroCustomService implements ICustomService{
 		rec.setTask(t);
 		rec.setTime(BigDecimal.ZERO) ;
 		rec.setTimeType(PhaseTimeType.T_2) ;
-		rec.setPrg(cycleData.get(cycleData.size()-1).getPrg()+1) ;
-		if (head) {
+		if (cycleData.isEmpty()) {
+			cycleData.add(rec) ;
+		}
+		else if (head) {
 			rec.setPrg(cycleData.get(0).getPrg()-1) ;
 			cycleData.add(0, rec) ;
 		}
