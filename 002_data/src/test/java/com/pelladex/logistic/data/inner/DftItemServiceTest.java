@@ -11,6 +11,7 @@ import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.model.Account;
 import com.pelladex.logistic.data.model.Drawing;
 import com.pelladex.logistic.data.model.Item;
+import com.pelladex.logistic.data.model.ItemBarcode;
 import com.pelladex.logistic.data.model.ItemLot;
 import com.pelladex.logistic.data.model.ItemPacking;
 import com.pelladex.logistic.data.model.trans.ControlPlan;
@@ -89,6 +90,14 @@ class DftItemServiceTest {
 		assertEquals(List.of("L1", "L1", "L2"), lots.stream().map(l -> l.getKey().getLot()).toList(), "L3 lies in an excluded warehouse");
 		assertEquals(0, new BigDecimal("30").compareTo(lots.get(0).getUsedQty().add(lots.get(1).getUsedQty())));
 		assertEquals(BigDecimal.ZERO, lots.get(2).getUsedQty());
+	}
+
+	@Test
+	void theBarcodesOfOneLotPlaceAndDayMakeOneGroup() throws Exception {
+		StandInDb.exec("insert into movup00f (mopprg, moplot, mopubi, mopqua, mopsca, mopbol, mopqta, mopqte, mopart) values "
+				+ "('B8', 'L8', 'P8', 0, 0, '', 4, 0, 'A1'), ('B9', 'L8', 'P8', 0, 0, '', 6, 0, 'A1')");
+		assertEquals(List.of(List.of("B8", "B9")), service.getItemBarcodes("A1", true, true, false, "").stream()
+				.filter(g -> g.getItemLot().equals("L8")).map(g -> g.getBarcodes().stream().map(ItemBarcode::getId).toList()).toList());
 	}
 
 	@Test

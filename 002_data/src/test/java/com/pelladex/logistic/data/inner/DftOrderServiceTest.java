@@ -124,6 +124,8 @@ class DftOrderServiceTest {
 		pk.setPrg(2);
 		service.updateOrderStatus(pk, true);
 		assertEquals(new BigDecimal("91.00"), items.getItemOth(items.getItem("A2")).getCommitted());
+		service.updateOrderStatus(pk, true);
+		assertEquals(new BigDecimal("91.00"), items.getItemOth(items.getItem("A2")).getCommitted(), "closed once only");
 		service.updateOrderStatus(pk, false);
 		assertEquals(new BigDecimal("100.00"), items.getItemOth(items.getItem("A2")).getCommitted());
 	}

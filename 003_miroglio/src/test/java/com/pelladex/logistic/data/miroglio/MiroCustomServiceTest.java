@@ -13,11 +13,13 @@ import com.pelladex.logistic.data.model.OrderType;
 import com.pelladex.logistic.data.model.OrderTypeCust;
 import com.pelladex.logistic.data.model.OrderTypeProd;
 import com.pelladex.logistic.data.model.ProdOrder;
+import com.pelladex.logistic.data.model.trans.CycleTmpRow;
 import com.pelladex.logistic.data.model.trans.Preorder;
 
 import jakarta.persistence.EntityManager;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +46,16 @@ class MiroCustomServiceTest {
 			o.setNumord(99100);
 			service.fixOrderNo(o, type(new OrderTypeProd(), "Z"), em);
 			assertEquals(0, o.getNumord(), "no free number below 99000");
+		}
+	}
+
+	@Test
+	void aReworkingCycleGetsThePrelPhaseEvenWhenItHasNoRows() throws Exception {
+		try (EntityManager em = StandInDb.create().getEntityManager(DBType.DB2, getClass().getClassLoader())) {
+			StandInDb.exec("insert into tablv00f values ('PREL', 'Prelievo', 'I')");
+			List<CycleTmpRow> cycle = new ArrayList<>();
+			service.fixCycle(cycle, true, false, em);
+			assertEquals(List.of("PREL"), cycle.stream().map(r -> r.getTask().getCode()).toList());
 		}
 	}
 

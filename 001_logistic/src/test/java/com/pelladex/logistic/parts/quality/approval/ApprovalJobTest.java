@@ -37,8 +37,8 @@ class ApprovalJobTest {
 		Table list = find(b.area, Table.class, t -> true);
 		assertEquals(List.of("M02", "M03"), Arrays.stream(list.getItems()).map(i -> i.getText(0)).toList());
 
-		QualityBench.preference("APPROVALPATH", QualityBench.template(dir.resolve("approval.xlsx"),
-				"${Header.item}", "${Header.order}", "${Header.name}", "${details.size()}"));
+		Path template = dir.resolve("approval.xlsx");
+		QualityBench.preference("APPROVALPATH", template);
 		QualityBench.preference("APPROVALOUTPATH", dir);
 		EditApprovalPart edit = b.part(EditApprovalPart.class, "actualData", b.status("M02"));
 		assertEquals(SaveAction.CANCEL, edit.save());
@@ -60,12 +60,16 @@ class ApprovalJobTest {
 		Table attachments = find(b.area, Table.class, t -> t.getColumn(0).getText().equals("Allegato"));
 		((FileDropAdapter) ((DropTarget) attachments.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0])
 				.performDrop(new String[] { report.toString() });
+		assertEquals(SaveAction.CANCEL, edit.save(), "no approval without its print");
+		assertEquals(0, StandInDb.count("select count(*) from joreco0f where status = 'QUALITY_OK'"));
+		QualityBench.template(template, "${Header.item}", "${Header.order}", "${Header.name}", "${details.size()}");
 		assertEquals(SaveAction.YES, edit.save());
 
 		assertEquals(List.of("Attenzione: Occorre indicare l'operatore",
 				"Impossibile confermare: Vi sono quote KO impossibile dare benestare",
 				"Attenzione: Occorre indicare le annotazioni se risultato negativo",
-				"Attenzione: Occorre inserire un report per ogni famiglia strumenti che lo prevede (1)"), b.dialogs);
+				"Attenzione: Occorre inserire un report per ogni famiglia strumenti che lo prevede (1)",
+				"Errore: " + template), b.dialogs);
 		assertEquals(1, StandInDb.count("select count(*) from joreco0f where id = 2 and status = 'QUALITY_OK' and movuser_dcodic = 101 and approvaluser is null"));
 		assertEquals(2, StandInDb.count("select count(*) from joreco8f where status = 'QUALITY_OK' and value is not null"));
 		assertEquals(1, StandInDb.count("select count(*) from joreco11f where nomeasures = 0 and note = 'Prima parte conforme'"));
