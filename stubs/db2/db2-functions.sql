@@ -1,5 +1,5 @@
 -- Emulates DB2 for IBM i built-ins for the PostgreSQL stand-in: the ones the project's native SQL uses and PostgreSQL lacks.
--- Load it before 002_data/src/main/resources/sql/schema.sql. Safe to run again.
+-- Load it before com.pelladex.logistic.data/src/main/resources/sql/schema.sql. Safe to run again.
 
 -- RRN(table): relative record number of a row in its physical file. The row's table is found
 -- from its row type; rows are numbered from 1 in physical (ctid) order.
