@@ -21,9 +21,9 @@ public interface IAPQPService {
 	public APQP refreshItemNew(APQP item);
 
 	/**
-	 * Lists APQP items between the two date-times, optionally only the open ones.
+	 * Lists the open APQP items, or with closed all of them between the two date-times.
 	 */
-	public List<APQP> getItemsNew(boolean onlyOpen, LocalDateTime from, LocalDateTime to);
+	public List<APQP> getItemsNew(boolean closed, LocalDateTime from, LocalDateTime to);
 
 	public void delItemNew(APQP item);
 

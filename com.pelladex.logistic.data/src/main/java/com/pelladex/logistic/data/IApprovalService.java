@@ -25,21 +25,22 @@ public interface IApprovalService extends AOperativeService{
 	public abstract List<Preorder> getPreorders();
 	public abstract List<OrderType> getApprovalTypes();
 	public abstract List<OrderType> getOrderTypes();
-	public abstract List<BillTmpRow> getBill(Preorder order);
+	public abstract List<BillTmpRow> getBill(Preorder preorder);
 	/**
 	 * Approves a preorder together with the bill, cycle, drawing and quantity rows prepared for
-	 * it. calcRes and forced are passed through as flags alongside the target order and barcode.
+	 * it. sendMail and onlyInt are passed through as flags alongside the source order and the
+	 * rework barcode.
 	 */
-	public abstract void approveOrder(Preorder preorder, OrderType orderType, List<BillTmpRow> bills, List<CycleTmpRow> cycles, List<Drawing> drawings,
-			List<QtyAddTmp> qtys, boolean calcRes, boolean forced, ProdOrder order, ItemBarcode selT);
-	public abstract void removeOrder(Preorder order);
+	public abstract void approveOrder(Preorder preorder, OrderType newType, List<BillTmpRow> rows, List<CycleTmpRow> cycleRows, List<Drawing> drawings,
+			List<QtyAddTmp> qtyAdd, boolean sendMail, boolean onlyInt, ProdOrder source, ItemBarcode reworkBarcode);
+	public abstract void removeOrder(Preorder preorder);
 	/**
-	 * Builds the temporary cycle rows for a preorder; filter and novalidate are forwarded as
+	 * Builds the temporary cycle rows for a preorder; reworking and proto are forwarded as
 	 * given.
 	 */
-	public abstract List<CycleTmpRow> getCycle(Preorder order, String msg, boolean filter, boolean novalidate);
+	public abstract List<CycleTmpRow> getCycle(Preorder preorder, String version, boolean reworking, boolean proto);
 	public abstract List<MachineTool> getTools();
 	public abstract List<Task> getTasks();
-	public abstract List<Account> getSuppliers(boolean withmaterials, boolean locked);
+	public abstract List<Account> getSuppliers(boolean firstPhase, boolean en9100);
 	
 }

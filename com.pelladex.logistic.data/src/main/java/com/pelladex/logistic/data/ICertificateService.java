@@ -14,14 +14,14 @@ import java.util.List;
  */
 public interface ICertificateService extends AOperativeService {
 
-	public List<ItemCertificate> getCertificates(boolean all, String filter, ItemCertificateType type);
+	public List<ItemCertificate> getCertificates(boolean active, String filter, ItemCertificateType type);
 
 	public void delCertificate(ItemCertificate certificate);
 
 	public ItemCertificate editCertificate(ItemCertificate certificate);
 
 	public void saveCertificate(ItemCertificate certificate);
-	public boolean isCertificateNeeded(Account customer, PickingListDetail pl, LocalDate date);
+	public boolean isCertificateNeeded(Account customer, PickingListDetail detail, LocalDate date);
 	/**
 	 * Looks up a certificate for customer, item and date; the overload below takes the item code
 	 * as text instead.

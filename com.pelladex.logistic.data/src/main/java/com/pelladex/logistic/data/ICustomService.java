@@ -17,19 +17,19 @@ public interface ICustomService {
 	/**
 	 * These methods receive the caller's EntityManager rather than opening their own.
 	 */
-	public void validateCycle(OrderType ct,List<CycleTmpRow> rows,EntityManager em);
-	public void fixOrderNo(ProdOrder o, OrderType ct, EntityManager em);
-	public void fixCycle(List<CycleTmpRow> cycles,boolean filter,boolean filter2,EntityManager em) ;
+	public void validateCycle(OrderType orderType,List<CycleTmpRow> cycleData,EntityManager em);
+	public void fixOrderNo(ProdOrder order, OrderType orderType, EntityManager em);
+	public void fixCycle(List<CycleTmpRow> cycleData,boolean reworking,boolean proto,EntityManager em) ;
 	public List<Drawing> filterTechDrawings(List<Drawing> orig) ;
 	/**
 	 * Overloaded: this form compares two order types, the one below compares an order type with an
 	 * item.
 	 */
-	public boolean checkOrderCoherence(OrderType ct, OrderType nct);
+	public boolean checkOrderCoherence(OrderType source, OrderType dest);
 
-	public VerifyResult verifyOrder(Preorder order, OrderType ot, List<BillTmpRow> bills, List<CycleTmpRow> cycles);
-	public boolean isProto(OrderType ot) ;
-	public boolean checkOrderCoherence(OrderType ot, Item it) ;
+	public VerifyResult verifyOrder(Preorder preorder, OrderType orderType, List<BillTmpRow> bill, List<CycleTmpRow> cycle);
+	public boolean isProto(OrderType orderType) ;
+	public boolean checkOrderCoherence(OrderType orderType, Item item) ;
 
 
 
@@ -37,8 +37,8 @@ public interface ICustomService {
 		/**
 		 * The first argument sets the flag that isWarning returns, so true means a warning.
 		 */
-		public VerifyResult(boolean valid,String message) {
-			this.warning=valid;
+		public VerifyResult(boolean warning,String message) {
+			this.warning=warning;
 			this.message=message;
 		}
 		private boolean warning;
@@ -48,8 +48,8 @@ public interface ICustomService {
 			return warning;
 		}
 
-		public void setWarning(boolean valid) {
-			this.warning = valid;
+		public void setWarning(boolean warning) {
+			this.warning = warning;
 		}
 
 		public String getMessage() {

@@ -76,9 +76,9 @@ public interface IEnvService {
 	public <O extends IActionParam> void executedAction(Action action,O param);
 
 	/**
-	 * rights is varargs, so it may be given as zero or more values.
+	 * parms is varargs, so it may be given as zero or more values.
 	 */
-	public boolean checkAuth(String authority, String... rights);
+	public boolean checkAuth(String commandId, String... parms);
 
 	public Environment getEnv();
 

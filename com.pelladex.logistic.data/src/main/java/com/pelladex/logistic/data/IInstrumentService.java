@@ -18,34 +18,36 @@ import java.util.List;
 public interface IInstrumentService {
 
 	/**
-	 * Each of the four flags narrows the returned instruments on its own.
+	 * Each of the four flags must match the instrument's own flag, so false leaves out the
+	 * instruments that have it.
 	 */
-	public List<Instrument> getInstruments(boolean onlyValids, boolean validTime, boolean included, boolean controlQuotes) ;
+	public List<Instrument> getInstruments(boolean scraped, boolean lost, boolean obsolete, boolean master) ;
 	public Instrument getInstrument(long id) ;
 	public List<ControlQuoteInstrFamily> getControlQuoteInstrFamilies() ;
-	public void saveInstrument(Instrument t) ;
-	public void updatePositon(Instrument instrument, Position position, boolean isValid) ;
+	public void saveInstrument(Instrument instrument) ;
+	public void updatePositon(Instrument instrument, Position position, boolean prod) ;
 	/**
 	 * Records a calibration with its employee, date, validity and file, and returns the updated
 	 * Instrument.
 	 */
-	public Instrument newCalibration(Instrument instr, Employee employee, String note, LocalDate date, boolean valid, Path file);
+	public Instrument newCalibration(Instrument instrument, Employee employee, String note, LocalDate calibrationDate, boolean ok, Path savePath);
 	/**
-	 * Like updatePositon, but it also takes the login, file and password used for validation.
+	 * Like updatePositon, but it also records the employee, the two values and the note of the
+	 * validation.
 	 */
-	public void updatePositonandValidate(Instrument instr, Position p, boolean isValid, Employee em, String login, String file, String pwd);
+	public void updatePositonandValidate(Instrument instrument, Position position, boolean prod, Employee employee, String val1, String val2, String note);
 	public List<InstrumentControlQuote> getInstrumentQuotes(MachineTool tool);
 	/**
 	 * Links control quotes to an instrument for a machine tool; unjoinQuotes removes the links of
 	 * an instrument.
 	 */
 	public void joinQuotes(MachineTool tool, Instrument instrument, List<AControlQuote> list) ;
-	public void unjoinQuotes(Instrument selCtrl) ;
+	public void unjoinQuotes(Instrument instrument) ;
 	public long getNewId() ;
 	/**
 	 * Overload keyed by instrument instead of machine tool.
 	 */
-	public List<InstrumentControlQuote> getInstrumentQuotes(Instrument selCtrl);
-	public Instrument refreshInstrument(Instrument t) ;
+	public List<InstrumentControlQuote> getInstrumentQuotes(Instrument instrument);
+	public Instrument refreshInstrument(Instrument instrument) ;
 	
 }

@@ -9,8 +9,8 @@ public interface IItemLockedService {
 	/**
 	 * getItemLocked filters by text and type; getItemsLocked takes only the flag and the type.
 	 */
-	public List<ItemLocked> getItemLocked(boolean valid, String filter, ItemLockedType type);
+	public List<ItemLocked> getItemLocked(boolean active, String itemCode, ItemLockedType type);
 	public ItemLocked saveItem(ItemLocked item);
 	public String getIUser();
-	public List<ItemLocked> getItemsLocked(boolean b, ItemLockedType updates);
+	public List<ItemLocked> getItemsLocked(boolean active, ItemLockedType type);
 }

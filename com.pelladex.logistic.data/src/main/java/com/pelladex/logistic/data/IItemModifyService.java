@@ -24,7 +24,7 @@ public interface IItemModifyService {
 
 	public abstract ItemSheetModify refreshItem(ItemSheetModify item);
 
-	public abstract List<ItemSheetModify> getItems(boolean onlyOpen, LocalDateTime from, LocalDateTime to);
+	public abstract List<ItemSheetModify> getItems(boolean closed, LocalDateTime from, LocalDateTime to);
 
 	public abstract void delItem(ItemSheetModify item);
 
@@ -38,13 +38,13 @@ public interface IItemModifyService {
 
 	public abstract ItemNewSheetModify refreshItemNew(ItemNewSheetModify item);
 
-	public abstract List<ItemNewSheetModify> getItemsNew(boolean onlyOpen, LocalDateTime from, LocalDateTime to);
+	public abstract List<ItemNewSheetModify> getItemsNew(boolean closed, LocalDateTime from, LocalDateTime to);
 
 	public abstract void delItemNew(ItemNewSheetModify item);
 
 	/**
-	 * Returns the new-style sheet for an item, selected by the string passed as old.
+	 * Returns the new-style sheet for an item, selected by its version.
 	 */
-	public abstract ItemNewSheetModify getSheet(Item item, String old);
+	public abstract ItemNewSheetModify getSheet(Item item, String version);
 
 }

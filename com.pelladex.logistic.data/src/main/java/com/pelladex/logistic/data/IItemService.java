@@ -107,31 +107,31 @@ public interface IItemService extends IModelModifyListener{
 	public static record CheckBarcodeResult (boolean valid, boolean locked) {
 	}
 
-	public List<ItemWipData> getWipData(String filter);
+	public List<ItemWipData> getWipData(String item);
 	
 	public List<ContractWorkData> getContractWorksData();
 
 	/**
 	 * Callers can read the wildcard list but cannot add elements other than null.
 	 */
-	public List<? extends ItemWipTmpData> getWipTmpData(String filter, boolean rawOnly, boolean flatten);
+	public List<? extends ItemWipTmpData> getWipTmpData(String item, boolean detailed, boolean gesAv);
 
-	public List<ItemAdvanceGroupedData> getAdvanceGroupedData(String managedItem, String filter);
+	public List<ItemAdvanceGroupedData> getAdvanceGroupedData(String item, String task);
 	
-	public List<ItemLot> getLots(int days, String itemCode, String lot, boolean noNegOnly);
+	public List<ItemLot> getLots(int supplier, String item, String version, boolean netProposed);
 
 	public List<Item> getPacks();
 
 	public List<Item> getItems(String filter);
 
-	public BigDecimal getStock(String filter, boolean warnings);
+	public BigDecimal getStock(String item, boolean available);
 
 	/**
 	 * Overloaded: this form filters by item, supplier and address, the one further down by item
 	 * code only.
 	 */
-	public List<ItemPacking> getItemPacking(Item item, Account supplier, AccountAddress addr, boolean multi,
-			boolean current, long userId);
+	public List<ItemPacking> getItemPacking(Item item, Account account, AccountAddress address, boolean build,
+			boolean searchAll, long packingId);
 
 	public ItemPacking saveItemPacking(ItemPacking packing);
 
@@ -139,41 +139,41 @@ public interface IItemService extends IModelModifyListener{
 
 	public ItemBarcode getBarcode(String code);
 
-	public Collection<ItemBarcodeGroup> getItemBarcodes(String filter, boolean active, boolean free, boolean locked, String orderFilter);
+	public Collection<ItemBarcodeGroup> getItemBarcodes(String itemCode, boolean includeWip, boolean noQualCheck, boolean onlyAllocated, String version);
 
 	public void allocItemBarcode(ItemBarcode barcode);
 
 	public void printBarcode(ItemBarcode barcode);
 
 	public List<ItemBarcode> listAllocatedBarcodes();
-	public List<ItemPacking> getItemPacking(String item,boolean current, long userId);
+	public List<ItemPacking> getItemPacking(String filter,boolean onlyAcc, long packingId);
 
 	public ItemWeight getWeight(String item);
 
 	public void updateWeight(ItemWeight weight);
 
-	public String validateItem(String item, long id);
+	public String validateItem(String code, long account);
 
 	/**
 	 * The instrument service is passed in by the caller, not held by this service.
 	 */
-	public ControlPlan buildControlPlan(Item item, Account supplier, AccountAddress addr, DftCycle dftCycle,
-			CycleCRow row, ControlPlan.ControlPlanType type, boolean includePP, String task, ControlQuoteControlType hmiTool, IInstrumentService instrumentService, String orderNo);
+	public ControlPlan buildControlPlan(Item item, Account account, AccountAddress address, DftCycle dftCycle,
+			CycleCRow cycleRow, ControlPlan.ControlPlanType type, boolean lang, String note, ControlQuoteControlType controlQuoteType, IInstrumentService instService, String version);
 
-	public Fmea buildFmea(Item item, Account supplier, AccountAddress addr, DftCycle dftCycle,
-			CycleCRow row, Fmea.FmeaType type, String task, ControlQuoteControlType hmiTool, IInstrumentService instrumentService, String orderNo);
+	public Fmea buildFmea(Item item, Account account, AccountAddress address, DftCycle dftCycle,
+			CycleCRow cycleRow, Fmea.FmeaType type, String note, ControlQuoteControlType controlQuoteType, IInstrumentService instService, String version);
 
-	public CycleCRow getCycleRow(String filter);
+	public CycleCRow getCycleRow(String barcode);
 
-	public List<ControlPlan> buildControlCycles(ControlPlan tmp, List<ControlPlanDetail> checks);
+	public List<ControlPlan> buildControlCycles(ControlPlan source, List<ControlPlanDetail> elements);
 
 	public LogisticPreferences getPreferences();
 
 	public ItemOth getItemOth(Item item);
 
-	public List<ItemBillTree> getItemBillTree(Item value, boolean b);
+	public List<ItemBillTree> getItemBillTree(Item item, boolean incAlternatives);
 
-	public List<ItemStock> getStocks(String filter);
+	public List<ItemStock> getStocks(String item);
 	
 	public List<CycleRow> getCycle(Item item);
 
@@ -184,20 +184,20 @@ public interface IItemService extends IModelModifyListener{
 	public List<Position> getQualPositions();
 
 	/**
-	 * item2 is a second item code, separate from the Item argument.
+	 * version is the item's drawing version, given as text beside the Item.
 	 */
-	public List<? extends AControlQuote> getControlQuotes(Item i, Task task, MachineTool mtool, boolean checklist,
-			String item2);
+	public List<? extends AControlQuote> getControlQuotes(Item item, Task task, MachineTool tool, boolean qualityGate,
+			String version);
 
 	/**
 	 * Overloaded: this form returns a DftCycle, the one taking only a filter returns a plain list
 	 * of rows.
 	 */
-	public DftCycle getCycleRows(Item subItem, Account primarySupplier, CycleCRow cycleCRow, String context);
+	public DftCycle getCycleRows(Item item, Account account, CycleCRow cycleRow, String version);
 
-	public MachineTool getToolByPosition(Position p);
+	public MachineTool getToolByPosition(Position position);
 
-	public ContractWorkNote storeNote(ContractWorkNote v);
+	public ContractWorkNote storeNote(ContractWorkNote note);
 
 	public String getVersion(Item item, CycleCRow cycleCRow);
 
@@ -207,41 +207,41 @@ public interface IItemService extends IModelModifyListener{
 	 */
 	public Object getCycle(CycleCPk pk);
 
-	public CheckBarcodeResult checkBarcode(ItemBarcode barcode, boolean fabrication, String allocatingOrder);
+	public CheckBarcodeResult checkBarcode(ItemBarcode barcode, boolean sendMail, String version);
 
 	/**
 	 * Generic lookup by entity class and primary key.
 	 */
-	public <A> A find (Class<A> class1,Object pk);
+	public <A> A find (Class<A> clazz,Object key);
 
-	public List<UdmData> getUdm(String filter);
+	public List<UdmData> getUdm(String code);
 	
-	public List<ItemVersion> getItemVersions(Item key);
+	public List<ItemVersion> getItemVersions(Item item);
 
-	public List<Drawing> getDrawings(Item key);
+	public List<Drawing> getDrawings(Item item);
 
 	public void deleteDrawing(Drawing row);
 
-	public Drawing addDrawing(Item i, String name, Path drawing);
-	public Drawing updateDrawing(Drawing old,Path path);
+	public Drawing addDrawing(Item item, String version, Path localPath);
+	public Drawing updateDrawing(Drawing drawing,Path localPath);
 
 	public List<ItemAdvanceDetailedData> getAdvanceDetailedData();
 
-	public void storeAdvanceNote(String managedItem, String status, String extra, int from, int to, int negative,
-			int positive, String item, String note, String lot, String orderNo);
+	public void storeAdvanceNote(String tiprie, String staart, String statip, int staann, int stanum, int staprg,
+			int staprc, String stabrc, String stabrc2, String stalav, String note);
 
 	public String[] getPpapLevels();
 
-	public List<CycleCRow> getCycleRows(String filter);
+	public List<CycleCRow> getCycleRows(String text);
 
-	public List<SupplOrderSummary> getSupplOrdersSummary(String filter);
+	public List<SupplOrderSummary> getSupplOrdersSummary(String code);
 
 	public Item getItem(String item);
 
-	public String getCycle(ItemBarcode up);
+	public String getCycle(ItemBarcode barcode);
 
-	public ItemBarcode reworkBarcode(ItemBarcode up);
+	public ItemBarcode reworkBarcode(ItemBarcode barcode);
 
-	public List<ItemCustData> getItemCustCustData(Account top);
+	public List<ItemCustData> getItemCustCustData(Account account);
 	
 }

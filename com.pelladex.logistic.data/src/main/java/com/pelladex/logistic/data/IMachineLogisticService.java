@@ -27,16 +27,16 @@ public interface IMachineLogisticService extends AOperativeService {
 
 	/** returns ProdTypeTool and latest ToolProdData, from every machine */
 	public List<ToolProdData> getMachineStatus();
-	public void saveStatus(ToolProdData td, Employee qe, List<ToolProdQualityResult> results, String pass,
-			int onlyPackingMachine);
+	public void saveStatus(ToolProdData actualData, Employee employee, List<ToolProdQualityResult> results, String note,
+			int noMeasures);
 
 	/** returns the data together with whether it should be opened in readonly */
-	public CompositeToolProdData editStatus(ToolProdData tpd, boolean forceWritable);
+	public CompositeToolProdData editStatus(ToolProdData tpd, boolean setup);
 	/** get authorized quality employee */
 	public List<Employee> getQualityEmpoloyees();
 
 	public List<ToolProdJob> getMachineJobs(LocalDateTime from, LocalDateTime to);
-	public void computeWrkQuantity(MachineTool toolMachine_, BigDecimal qty, long ptdId);
+	public void computeWrkQuantity(MachineTool tool, BigDecimal offset, long key);
 
 	/** returns ProdTypeTool and all ToolProdData, between the 2 dates */
 	public List<ToolProdDataHistory> getMachineHistory(LocalDateTime from, LocalDateTime to);
@@ -45,17 +45,17 @@ public interface IMachineLogisticService extends AOperativeService {
 	 * Returns the nested EfficiencyData type, which ties this interface to DftMachineService.
 	 */
 	public DftMachineService.EfficiencyData computeEfficiency(AToolProdData atpd);
-	public List<OrderMaterial> getOrderMaterials(CycleCRow ptod);
+	public List<OrderMaterial> getOrderMaterials(CycleCRow cycle);
 
 	public ToolProdData getToolPoolData(MachineTool mt);
 	public void setPrepared(ToolProdData tpd);
 	public void toggleLocked(ToolProdData tpd, boolean locked);
-	public void clearEditStatus(ToolProdData tpd, boolean readOnly);
-	public void storePreparedLog(ToolProdData tpd, Employee emp, String jobNr, boolean force);
+	public void clearEditStatus(ToolProdData tpd, boolean setup);
+	public void storePreparedLog(ToolProdData tpd, Employee approver, String annotation, boolean approved);
 	/**
 	 * The Class argument fixes T, so the result has the same type as the value passed in.
 	 */
-	public <T> T updateData(Class<T> o, T ptod);
-	public void saveSpc(ToolProdData selected, String content);
+	public <T> T updateData(Class<T> clazz, T value);
+	public void saveSpc(ToolProdData tpd, String text);
 
 }

@@ -14,5 +14,5 @@ public interface IMessageService {
 	UserMessage getMessage(long id);
 	List<UserMessage> getMessages();
 
-	void sendMessage(String username, String text);
+	void sendMessage(String to, String message);
 }

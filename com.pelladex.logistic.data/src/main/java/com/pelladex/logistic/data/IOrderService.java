@@ -33,45 +33,45 @@ public interface IOrderService extends AOperativeService {
 		PACK, PICK, ORDER
 	};
 
-	public List<Item> implode(String csvIds);
+	public List<Item> implode(String material);
 
-	public boolean buildDelta(String uniqueId, int delta);
+	public boolean buildDelta(String barcode, int delta);
 
-	public LocalDate fromSystemDate(int numD);
+	public LocalDate fromSystemDate(int dueDate);
 
 	/** create Picking list if needed */
-	public CurrentPickingList loadPickingList(AccountToken at, LocalDate due, String influx, boolean ppap,
-			PickingList ptm);
+	public CurrentPickingList loadPickingList(AccountToken account, LocalDate limit, String note, boolean ddtNote,
+			PickingList source);
 
-	public void updatePickingList(PickingList ptm);
+	public void updatePickingList(PickingList pl);
 	public void reopenPackingList(PackingList pl, boolean reopen);
 
-	public void delPickingList(PickingList window);
+	public void delPickingList(PickingList pl);
 
-	List<AccountToken> getActiveAccounts(LocalDate due, String salesQual);
+	List<AccountToken> getActiveAccounts(LocalDate limit, String item);
 
 	public List<PickingList> storePickingList(CurrentPickingList cpl);
 
-	public List<PickingList> getPickingLists(boolean algoProd, LocalDateTime pfrom, LocalDateTime pto);
+	public List<PickingList> getPickingLists(boolean allLists, LocalDateTime from, LocalDateTime to);
 
 	public List<PackingList> getPackingLists(boolean allLists, LocalDate from, LocalDate to, long packNo);
 
 	// --------------------------------------------------------------------------------------------
 
 	/** create PackingList reference old PickingList */
-	public PackingList loadPackingList(boolean fixedQty, PickingList... ptm);
+	public PackingList loadPackingList(boolean forceNew, PickingList... source);
 
-	public PackingPack addPack(PackingList pl, ItemPacking size);
+	public PackingPack addPack(PackingList pl, ItemPacking packing);
 
-	public List<PackingPackDetail> addPackDetail(PackingPack pp, PickingListDetail pick, ItemPacking size,
-			BigDecimal qty, BigDecimal weight, Collection<ItemBarcodeGroup> barcodes);
+	public List<PackingPackDetail> addPackDetail(PackingPack pack, PickingListDetail pld, ItemPacking packing,
+			BigDecimal qty, BigDecimal packNo, Collection<ItemBarcodeGroup> barcodes);
 
-	public PackingPackDetail delPackDetail(PackingPackDetail pick);
+	public PackingPackDetail delPackDetail(PackingPackDetail detail);
 
 	/**
 	 * Any number of detail ids can be given, including none.
 	 */
-	public PackingPack movePackDetail(PackingPack from, long... ppdids);
+	public PackingPack movePackDetail(PackingPack newPack, long... toMove);
 
 	/**
 	 * T is not tied to the scope by the signature, so callers must pass the OrderScope that
@@ -83,18 +83,18 @@ public interface IOrderService extends AOperativeService {
 
 	public PackingPack delPack(PackingPack pack);
 
-	public void closePackingList(PackingList window, long userId);
+	public void closePackingList(PackingList list, long othList);
 
 	/** extract Salescache -> PickingList ... */
-	public List<OrderGroupedData> getOrderGroupedData(String username);
+	public List<OrderGroupedData> getOrderGroupedData(String item);
 
-	public void validatePickingList(PickingList ptm);
+	public void validatePickingList(PickingList pl);
 
-	public void updatePickingListStatus(PickingList ptm, PickingListStatus newStatus);
+	public void updatePickingListStatus(PickingList pl, PickingListStatus status);
 
 	public void printPacks(List<Long> ppid);
 
-	public List<SellGroupedData> getSellGroupedData(String username, LocalDate minDate, LocalDate maxDate);
+	public List<SellGroupedData> getSellGroupedData(String item, LocalDate from, LocalDate to);
 
 	public void setPrintedElement(PickingListDetail detail);
 
@@ -103,26 +103,26 @@ public interface IOrderService extends AOperativeService {
 	public void togglePickingListLock(PickingList pl);
 
 	/**
-	 * The min and max values bound which rows get the new due date.
+	 * type, year, number and prg are the key of the order row that gets the new due date.
 	 */
-	public void updateDueDate(String salesorderId, int minInflux, int minQuality, int maxQuality, LocalDate dueDate);
+	public void updateDueDate(String type, int year, int number, int prg, LocalDate dueDate);
 
-	public void updateOrderPpap(CustOrderPk pk, String reason);
+	public void updateOrderPpap(CustOrderPk pk, String level);
 
-	public List<PurchDetailData> getPurchDetailData(String minGroup, LocalDate minDate, LocalDate maxDate);
+	public List<PurchDetailData> getPurchDetailData(String item, LocalDate from, LocalDate to);
 
-	public List<SupplOrderDetailData> getSupplOrderDetailData(String supplnumbe);
+	public List<SupplOrderDetailData> getSupplOrderDetailData(String code);
 
 	/**
 	 * This overload and the next differ only by their first parameter type, so a bare null first
 	 * argument will not compile without a cast.
 	 */
-	public void updatePack(List<PackingPackDetail> details, ItemPacking size);
+	public void updatePack(List<PackingPackDetail> details, ItemPacking packing);
 
-	public void updatePack(PackingPack pack, ItemPacking size);
+	public void updatePack(PackingPack pack, ItemPacking packing);
 
 	/** it can update also PickingListDetail, if needed -> update orderData->StatusUpdate */
-	public void updateOrderStatus(CustOrderPk corderPk, boolean group);
+	public void updateOrderStatus(CustOrderPk corderPk, boolean closedStatus);
 
 	/**
 	 * The key is typed as Object, so the compiler cannot check that it matches the entity's key
@@ -130,6 +130,6 @@ public interface IOrderService extends AOperativeService {
 	 */
 	public <T> T find(Class<T> clazz, Object pk);
 
-	public ProdOrder getProdOrder(String prodNumbe, int dataMin, int dataMax);
+	public ProdOrder getProdOrder(String type, int year, int number);
 
 }

@@ -18,7 +18,7 @@ public interface IPurchaseOrderService {
 
 	public OrderTmp refreshOrder(OrderTmp order);
 
-	public void splitRow(OrderDetail row, BigDecimal value, LocalDate oldSelectedDate);
+	public void splitRow(OrderDetail source, BigDecimal newQty, LocalDate newDate);
 
 	
 }
