@@ -26,7 +26,7 @@ public class LogisticDataActivator implements BundleActivator {
 
 		// to be accessible from other plugin
 		IEclipseContext eclipseCtx = EclipseContextFactory.getServiceContext(context);
-		IEventBroker eventBroker = (IEventBroker) eclipseCtx.get(IEventBroker.class);
+		IEventBroker eventBroker = eclipseCtx.get(IEventBroker.class);
 		// Republishes the event broker from the Eclipse context as an OSGi service so other
 		// bundles can look it up. Null means no service properties.
 		context.registerService(IEventBroker.class, eventBroker, null);

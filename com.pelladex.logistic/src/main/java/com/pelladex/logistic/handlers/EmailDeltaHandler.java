@@ -5,7 +5,6 @@ import com.pelladex.logistic.data.IEnvService.Action;
 import com.pelladex.logistic.data.IEnvService.IMailDelta;
 import com.pelladex.logistic.data.IOrderService;
 import com.pelladex.logistic.data.model.Item;
-import com.pelladex.logistic.data.model.PackingPackDetailContent;
 import com.pelladex.logistic.data.model.trans.TmpPackContent;
 import com.pelladex.logistic.data.model.trans.TmpPackContentDtl;
 import com.pelladex.logistic.dialogs.DeltaDialog;
@@ -41,7 +40,7 @@ public class EmailDeltaHandler {
 			if(idx < 0) {
 				return;
 			}
-			TmpPackContentDtl detail = (TmpPackContentDtl) pack.getDetail().get(idx);
+			TmpPackContentDtl detail = pack.getDetail().get(idx);
 			// Number of contents in that detail; zero leaves nothing to adjust.
 			int idx1 = detail.getInnerDtl().getContent().size();
 			if(idx1 == 0) {
@@ -58,7 +57,7 @@ public class EmailDeltaHandler {
 			// Scans contents from last to first and stops at the first non-null barcode. For
 			// example, with 3 contents and no barcode on the last, index 1 is used.
 			for(int i = idx1 -1; i >= 0 && barcode == null; i--) {
-				barcode = ((PackingPackDetailContent) detail.getInnerDtl().getContent().get(i)).getBarcode();
+				barcode = detail.getInnerDtl().getContent().get(i).getBarcode();
 			}
 			
 			if(barcode == null) {
@@ -81,7 +80,7 @@ public class EmailDeltaHandler {
 					public String getLot() {
 						// The lot always comes from the last content, not necessarily the one that
 						// supplied the barcode. It is read when getLot is called.
-						return ((PackingPackDetailContent)detail.getInnerDtl().getContent().get(idx1 - 1)).getLot();
+						return detail.getInnerDtl().getContent().get(idx1 - 1).getLot();
 					}
 					
 					@Override

@@ -692,7 +692,7 @@ public class DftMachineService implements IMachineService {
 		try {
 			em.getTransaction().begin();
 
-			CycleCRow row = (CycleCRow) em.find(CycleCRow.class, actualData.getCycle().getKey());
+			CycleCRow row = em.find(CycleCRow.class, actualData.getCycle().getKey());
 			if (row == null)
 				throw new VideoRuntimeException("Ciclo non trovato, impossibile continuare");
 			else {

@@ -106,12 +106,12 @@ public class DftOrderService implements IOrderService, MgrSupport {
             // Each row holds the account id as BigDecimal, the address code, and a column whose
             // non-null value sets the token flag.
             for (Object[] result : results) {
-            	Account account = (Account) em.find(Account.class, 
+            	Account account = em.find(Account.class, 
             			((BigDecimal) result[0]).longValue());
             	AccountAddressPk pk = new AccountAddressPk();
             	pk.setAccount(((BigDecimal) result[0]).longValue());
             	pk.setCode((String) result[1]);
-            	AccountAddress accountAddress = (AccountAddress) em.find(AccountAddress.class, pk);
+            	AccountAddress accountAddress = em.find(AccountAddress.class, pk);
             	// Rows whose account no longer exists are dropped; a missing address still yields
             	// a token with a null address.
             	if (account != null) {

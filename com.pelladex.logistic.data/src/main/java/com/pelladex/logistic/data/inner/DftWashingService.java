@@ -26,8 +26,7 @@ public class DftWashingService implements IWashingService {
 		EntityManager em = null;
 		try {
 			em = dbService.getEntityManager(IDBManager.DBType.DB2, getClass().getClassLoader());
-			WashingRealTime data  = em.find(WashingRealTime.class, 1L);
-			return data;
+			return em.find(WashingRealTime.class, 1L);
 		} finally {
 			// An exception from close is ignored, so the loaded row is still returned.
 			try {

@@ -355,7 +355,7 @@ public class ItemPacking implements Cloneable, PersistenceWeaved, PersistenceEnt
 	protected transient Object _persistence_primaryKey;
 	
 	public Object _persistence_new(PersistenceObject original) {
-		return (Object) new ItemPacking(original);
+		return new ItemPacking(original);
 	}
 
 	public ItemPacking(PersistenceObject original) {

@@ -317,9 +317,7 @@ public class ToolProdJob implements Cloneable, PersistenceWeaved, PersistenceEnt
 	public Object _persistence_new(PersistenceObject sourceObject) {
 		// The source object is not used; this returns an empty instance for the persistence layer
 		// to fill in.
-		ToolProdJob copy = new ToolProdJob(sourceObject);
-
-		return copy;
+		return new ToolProdJob(sourceObject);
 	}
 
 	/**

@@ -600,9 +600,7 @@ public class EditApprovalPart extends APart {
 
 	private ToolProdQualityResult buildQuoteResult(ControlQuoteEditor edit) {
 
-		ToolProdQualityResult result = edit.buildResult(actualData);
-
-		return result;
+		return edit.buildResult(actualData);
 	}
 
 	private void printApproval() {
@@ -724,9 +722,7 @@ public class EditApprovalPart extends APart {
 
 	private ApprovalDetail buildApprovalDetail(ControlQuoteEditor edit) {
 
-		ApprovalDetail result = edit.buildApprovalResult();
-
-		return result;
+		return edit.buildApprovalResult();
 	}
 
 }
