@@ -150,7 +150,7 @@ public class ItemBarcodesPart {
 
 		public int getDirection() {
 			// Direction 1 maps to SWT.DOWN and anything else to SWT.UP, for the header arrow.
-			return direction == 1 ? SWT.DOWN : SWT.UP;
+			return direction == DESCENDING ? SWT.DOWN : SWT.UP;
 		}
 
 		/**

@@ -27,7 +27,7 @@ public class NewOrderSorter extends ViewerComparator {
 	 */
 	public int getDirection() {
 		// Only the value 1 means descending, and it is shown as SWT.DOWN.
-		return direction == 1 ? SWT.DOWN : SWT.UP;
+		return direction == DESCENDING ? SWT.DOWN : SWT.UP;
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class NewOrderSorter extends ViewerComparator {
 				break;
 			}
 			// Natural order is reversed when descending.
-			if (direction == 1) {
+			if (direction == DESCENDING) {
 				rc = -rc;
 			}
 			return rc;

@@ -817,7 +817,7 @@ public class ApprovePart extends APart {
 		Text tl = new Text(parent, SWT.READ_ONLY);
 		tl.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false, 2, 1));
 		tl.setText(item.getCode() + " (" + item.getVersion() + ")");
-		Composite c1 = new Composite(parent, 0);
+		Composite c1 = new Composite(parent, SWT.NONE);
 		c1.setLayout(new GridLayout(3, false));
 		c1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
 		l = new Label(c1, SWT.NONE);
@@ -892,7 +892,7 @@ public class ApprovePart extends APart {
 				g.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false, 5, 1));
 				g.setLayout(new GridLayout(8, false));
 				for (int i = 0; i < 10; i++) {
-					Label l1 = new Label(g, 0);
+					Label l1 = new Label(g, SWT.NONE);
 					l1.setText("Quantità");
 					Spinner qty = new Spinner(g, SWT.BORDER);
 					// Zero marks an unused row; save skips rows whose quantity is zero.

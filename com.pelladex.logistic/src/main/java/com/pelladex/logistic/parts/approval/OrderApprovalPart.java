@@ -191,7 +191,7 @@ public class OrderApprovalPart extends APart implements PropertyChangeListener, 
         gd.widthHint = 180;
         dftControl = filterText;
         
-        Label l = new Label(parent, 0);
+        Label l = new Label(parent, SWT.NONE);
         l.setText("Sino a data emissione");
         dateLimit = new DateTime(parent, SWT.DROP_DOWN | SWT.DATE);
         // Month 11 is December, so the default limit is 31 Dec 9999 and hides no order.
@@ -199,7 +199,7 @@ public class OrderApprovalPart extends APart implements PropertyChangeListener, 
         dateLimit.addListener(SWT.Selection, ls->refresh());
         
         Group g = new Group(parent, SWT.NONE);
-        l = new Label(g, 0);
+        l = new Label(g, SWT.NONE);
         l.setText("Ordini da visualizzare");
         g.setLayout(new RowLayout(SWT.HORIZONTAL));
         all = new Button(g, SWT.RADIO);

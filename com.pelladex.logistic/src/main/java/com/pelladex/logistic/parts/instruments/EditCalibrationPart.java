@@ -317,7 +317,7 @@ public class EditCalibrationPart extends APart {
 		table.getTable().addListener(SWT.KeyDown, ev -> {
 			// Key code 127 is Delete. Only the list entries are removed; the files on disk are not
 			// touched.
-			if ((ev.keyCode == 127) && (MessageDialog.openConfirm(c.getShell(), "Conferma", "Rimuovere gli allegati selezionati?"))) {
+			if ((ev.keyCode == SWT.DEL) && (MessageDialog.openConfirm(c.getShell(), "Conferma", "Rimuovere gli allegati selezionati?"))) {
 				((StructuredSelection) table.getSelection()).forEach(item -> attachments.remove(item));
 				table.refresh();
 			}

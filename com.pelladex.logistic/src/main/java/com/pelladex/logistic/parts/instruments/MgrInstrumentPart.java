@@ -218,7 +218,7 @@ public class MgrInstrumentPart extends APart implements IExportablePart {
 	}
 
 	private void buildHeader(Composite parent) {
-		Composite c = new Composite(parent, 0);
+		Composite c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		c.setLayout(new GridLayout(12, false));
 

@@ -90,6 +90,7 @@ import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.jface.window.ToolTip;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.CTabFolder;
@@ -690,7 +691,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 		if (iw.getGross().compareTo(BigDecimal.ZERO) == 0) {
 			WeightDialog wd = new WeightDialog(packingView.getTree().getShell(), iw);
 			// Return code 0 is OK and stores the weight.
-			if (wd.open() == 0) {
+			if (wd.open() == Window.OK) {
 				this.itemService.updateWeight(iw);
 			} else {
 				// On cancel the row is deselected and loadedItem is cleared, so selecting the row
@@ -1012,7 +1013,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 		bl.addListener(SWT.Selection, (list) -> {
 			CustomItemPackDialog cipp = new CustomItemPackDialog(row.getShell(), this.itemService, this.packingList,
 					(ItemPacking) epack.getStructuredSelection().getFirstElement(), true);
-			if (cipp.open() == 0) {
+			if (cipp.open() == Window.OK) {
 				ItemPacking ip = cipp.getPack();
 				if (genericPackings != null)
 					genericPackings.add(ip);
@@ -1039,7 +1040,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 		bl.addListener(SWT.Selection, (list) -> {
 			CustomItemPackDialog cipp = new CustomItemPackDialog(row.getShell(), this.itemService, this.packingList,
 					(ItemPacking) ipack.getStructuredSelection().getFirstElement(), false);
-			if (cipp.open() == 0) {
+			if (cipp.open() == Window.OK) {
 				ItemPacking ip = cipp.getPack();
 				if (this.genericPackings != null)
 					this.genericPackings.add(ip);
@@ -1157,7 +1158,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 					snca =(ShipmentNoteCustAddr)this.itemService.find(ShipmentNoteCustAddr.class, pk);
 				}
 				ShipmentNoteDialog snd = new ShipmentNoteDialog(bCustNote.getShell(), sn,snc, okCat, snca, okAddr);
-				if (snd.open() == 0) {
+				if (snd.open() == Window.OK) {
 					String note = snd.getNoteText();
 					// A new record is created only for a non-blank note, while an existing record
 					// is always updated, even with a blank note.
@@ -1398,7 +1399,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 		long oth=0l;
 		if (packingList.getPacks().stream().filter(p -> p.getOuterPacking() != null && p.getOuterPacking().isOthPack()).findFirst().isPresent()) {
 			OthListDialog dialog = new OthListDialog(tBarcode.getShell(), this.orderService, packingList.getAccount(), this.packingList.getAddress());
-			if (dialog.open() == 0) {
+			if (dialog.open() == Window.OK) {
 				oth = dialog.getPackNo();
 			} else {
 				return;

@@ -176,7 +176,7 @@ public class EditCertificatePart extends APart {
 		custSearch.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
-				if (e.keyCode == 13) {
+				if (e.keyCode == SWT.CR) {
 					try {
 						// setIdle runs in finally so the busy state is cleared even when the
 						// service throws.
@@ -221,7 +221,7 @@ public class EditCertificatePart extends APart {
 		itemSearch.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
-				if (e.keyCode == 13) {
+				if (e.keyCode == SWT.CR) {
 					try {
 						setBusy();
 						List<Item> input = null;

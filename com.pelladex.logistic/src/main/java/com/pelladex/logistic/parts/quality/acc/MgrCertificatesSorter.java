@@ -33,7 +33,7 @@ public class MgrCertificatesSorter extends ViewerComparator {
      * Gives the SWT sort indicator for the column header.
      */
     public int getDirection() {
-        return direction == 1 ? SWT.DOWN : SWT.UP;
+        return direction == DESCENDING ? SWT.DOWN : SWT.UP;
     }
 
     /**
@@ -109,7 +109,7 @@ public class MgrCertificatesSorter extends ViewerComparator {
             rc = 0;
         }
         // Se la direzione è discendente inverto il risultato
-        if (direction == 1) {
+        if (direction == DESCENDING) {
             rc = -rc;
         }
         return rc;

@@ -198,19 +198,13 @@ public class QuoteInstr {
 				// either quote bound. With a quote of 10.000–10.020, an instrument min of 10.001
 				// is kept.
 				if (((min == null || this.val1 == null) || !(Math.abs(min.subtract(this.val1).doubleValue())
-						<= 0.002)) &&
-						((min == null || this.val2 == null) || !(Math                       .abs
-								(min       .subtract(this.val2)
-										.doubleValue()) <=
-								0.002)) &&
-						((max == null || this.val1 == null) || !(Math                       .abs
-								(max       .subtract(this.val1)
-										.doubleValue()) <=
-								0.002)) &&
-						((max == null || this.val2 == null) || !(Math                       .abs
-								(max       .subtract(this.val2)
-										.doubleValue()) <=
-								0.002))) {
+						<= Instrument.MAX_TOLLERANCE)) &&
+						((min == null || this.val2 == null) || !(Math.abs(min.subtract(this.val2).doubleValue())
+						<= Instrument.MAX_TOLLERANCE)) &&
+						((max == null || this.val1 == null) || !(Math.abs(max.subtract(this.val1).doubleValue())
+						<= Instrument.MAX_TOLLERANCE)) &&
+						((max == null || this.val2 == null) || !(Math.abs(max.subtract(this.val2).doubleValue())
+						<= Instrument.MAX_TOLLERANCE))) {
 					return;
 				}
 
