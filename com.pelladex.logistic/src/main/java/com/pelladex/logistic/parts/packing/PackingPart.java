@@ -194,7 +194,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 		this.buildHead(parent);
 		this.buildBody(parent);
 		this.restoreLayout(colOrder, colWidth);
-		this.restoreLayout1(colOrder1, colWidth1);
+		this.restorePackingLayout(colOrder1, colWidth1);
 		this.init(parent);
 	}
 
@@ -1836,7 +1836,7 @@ public class PackingPart extends APart implements PropertyChangeListener {
 	 * Unlike restoreLayout, parse errors, or a stored order whose length differs from the column
 	 * count, propagate to postConstruct.
 	 */
-	private void restoreLayout1(String colOrder, String colWidth) {
+	private void restorePackingLayout(String colOrder, String colWidth) {
 		if (colOrder != null) {
 			this.packingView.getTree().setColumnOrder(fromString(colOrder));
 		}
