@@ -45,50 +45,87 @@ public class ControlPlanSupport {
 			MessageDialog.openError(shell, "Errore", "Non è stato selezionato un control plan da stampare");
 			return;
 		}
-		// The checked details are labelled in place for printing; their labels are put back afterwards.
-		List<String[]> savedLabels = checkedElements.stream()
-				.map(f -> new String[] { ((ControlPlanDetail) f).getProcessname(), ((ControlPlanDetail) f).getMachine() })
-				.collect(Collectors.toList());
-		try {
-			List<ControlPlan> prints = null;
-			// Renumbers the current plan's details in place, before any filtering or cloning, so the
-			// plan itself changes.
-			resortData(currentControlPlan.getDetail());
-			if (!allPhase) {
-				prints = itemService.buildControlCycles(currentControlPlan, filterDetail(checkedElements));
-				docTemplate = preferences.getCcPathTemplate();
-				historyTemplate = preferences.getHiiPathTemplate();
-			} else {
-				ControlPlan copy = null;
-				// The filtered detail list is set on the clone, not on currentControlPlan.
-				prints = Arrays.asList(copy = currentControlPlan.clone());
-				copy.setDetail(filterDetail(checkedElements));
-				docTemplate = language ? preferences.getCpePathTemplate() : preferences.getCpiPathTemplate();
-				historyTemplate = language ? preferences.getHiePathTemplate() : preferences.getHiiPathTemplate();
-			}
-			String outputPath = preferences.getOutputPath();
-			String ipTemplate = preferences.getIpTemplate();
-			// The document template, output path and converter host are required; if any is missing,
-			// only the error dialog is shown and nothing is printed.
-			if (docTemplate != null && !docTemplate.isEmpty() && outputPath != null && !outputPath.isEmpty()
-					&& ipTemplate != null && !ipTemplate.isEmpty()) {
-				for (ControlPlan print : prints) {
-					// The caller's note replaces any note already on each printed header.
-					print.getHeader().setNote(note);
-					Path initialFile = Paths.get(docTemplate);
-					// Slashes in the part number become underscores so they cannot create
-					// subdirectories. Part "A/B" in operation "OP1" gives
-					// "A_B_OP1_<date>_<time>.xlsx", with the time's colons turned into dashes.
-					Path destFile = Paths.get(outputPath, new StringBuilder()
+		List<ControlPlan> prints = null;
+		// Renumbers the current plan's details in place, before any filtering or cloning, so the
+		// plan itself changes.
+		resortData(currentControlPlan.getDetail());
+		if (!allPhase) {
+			prints = itemService.buildControlCycles(currentControlPlan, filterDetail(checkedElements));
+			docTemplate = preferences.getCcPathTemplate();
+			historyTemplate = preferences.getHiiPathTemplate();
+		} else {
+			ControlPlan copy = null;
+			// The filtered detail list is set on the clone, not on currentControlPlan.
+			prints = Arrays.asList(copy = currentControlPlan.clone());
+			copy.setDetail(filterDetail(checkedElements));
+			docTemplate = language ? preferences.getCpePathTemplate() : preferences.getCpiPathTemplate();
+			historyTemplate = language ? preferences.getHiePathTemplate() : preferences.getHiiPathTemplate();
+		}
+		String outputPath = preferences.getOutputPath();
+		String ipTemplate = preferences.getIpTemplate();
+		// The document template, output path and converter host are required; if any is missing,
+		// only the error dialog is shown and nothing is printed.
+		if (docTemplate != null && !docTemplate.isEmpty() && outputPath != null && !outputPath.isEmpty()
+				&& ipTemplate != null && !ipTemplate.isEmpty()) {
+			for (ControlPlan print : prints) {
+				// The caller's note replaces any note already on each printed header.
+				print.getHeader().setNote(note);
+				Path initialFile = Paths.get(docTemplate);
+				// Slashes in the part number become underscores so they cannot create
+				// subdirectories. Part "A/B" in operation "OP1" gives
+				// "A_B_OP1_<date>_<time>.xlsx", with the time's colons turned into dashes.
+				Path destFile = Paths.get(outputPath, new StringBuilder()
+						.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
+						.append("_").append(allPhase ? "CP" : print.getHeader().getOperationName())
+						.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
+						.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
+						.append(".xlsx").toString());
+
+				Path destFilePdf = Paths.get(outputPath, new StringBuilder()
+						.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
+						.append("_").append(allPhase ? "CP" : print.getHeader().getOperationName())
+						.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
+						.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
+						.append(".pdf").toString());
+
+				try (InputStream is = Files.newInputStream(initialFile)) {
+					Map<String, Object> context = new HashMap<>();
+					context.put("Header", print.getHeader());
+					context.put("details", print.getDetail());
+					JxlsPoiTemplateFillerBuilder.newInstance().withTemplate(is).build()
+							.fill(context, new JxlsOutputFile(destFile.toFile()));
+				}
+				ClientUnico client = new ClientUnico();
+				// Port 4000 is used when the preference is empty. A non-numeric preference throws
+				// NumberFormatException.
+				int port = 4000;
+				if (!preferences.getPortTemplate().isEmpty()) {
+					port = Integer.valueOf(preferences.getPortTemplate());
+				}
+				client.setFileName(destFile, destFilePdf);
+				client.avvia(ipTemplate, port);
+
+				// Opens the PDF as soon as avvia returns.
+				Program.launch(destFilePdf.toString());
+
+				// Collects the history of every printed detail, oldest first by getModDateOrg. The
+				// history document is produced only if there is at least one entry.
+				List<ControlPlanHistory> history = print.getDetail().stream()
+						.flatMap(d -> d.getHistory().stream())
+						.sorted((x, y) -> x.getModDateOrg().compareTo(y.getModDateOrg()))
+						.collect(Collectors.toList());
+				if (history.size() > 0 && historyTemplate != null && !historyTemplate.isEmpty()) {
+					initialFile = Paths.get(historyTemplate);
+					destFile = Paths.get(outputPath, new StringBuilder()
 							.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
-							.append("_").append(allPhase ? "CP" : print.getHeader().getOperationName())
+							.append("_").append("CPHISTORY")
 							.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
 							.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
 							.append(".xlsx").toString());
 
-					Path destFilePdf = Paths.get(outputPath, new StringBuilder()
+					destFilePdf = Paths.get(outputPath, new StringBuilder()
 							.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
-							.append("_").append(allPhase ? "CP" : print.getHeader().getOperationName())
+							.append("_").append(allPhase ? "CPHISTORY" : print.getHeader().getOperationName())
 							.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
 							.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
 							.append(".pdf").toString());
@@ -96,73 +133,24 @@ public class ControlPlanSupport {
 					try (InputStream is = Files.newInputStream(initialFile)) {
 						Map<String, Object> context = new HashMap<>();
 						context.put("Header", print.getHeader());
-						context.put("details", print.getDetail());
+						context.put("details", history);
 						JxlsPoiTemplateFillerBuilder.newInstance().withTemplate(is).build()
 								.fill(context, new JxlsOutputFile(destFile.toFile()));
 					}
-					ClientUnico client = new ClientUnico();
-					// Port 4000 is used when the preference is empty. A non-numeric preference throws
-					// NumberFormatException.
-					int port = 4000;
+					client = new ClientUnico();
 					if (!preferences.getPortTemplate().isEmpty()) {
 						port = Integer.valueOf(preferences.getPortTemplate());
 					}
 					client.setFileName(destFile, destFilePdf);
 					client.avvia(ipTemplate, port);
 
-					// Opens the PDF as soon as avvia returns.
 					Program.launch(destFilePdf.toString());
 
-					// Collects the history of every printed detail, oldest first by getModDateOrg. The
-					// history document is produced only if there is at least one entry.
-					List<ControlPlanHistory> history = print.getDetail().stream()
-							.flatMap(d -> d.getHistory().stream())
-							.sorted((x, y) -> x.getModDateOrg().compareTo(y.getModDateOrg()))
-							.collect(Collectors.toList());
-					if (history.size() > 0 && historyTemplate != null && !historyTemplate.isEmpty()) {
-						initialFile = Paths.get(historyTemplate);
-						destFile = Paths.get(outputPath, new StringBuilder()
-								.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
-								.append("_").append("CPHISTORY")
-								.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
-								.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
-								.append(".xlsx").toString());
-
-						destFilePdf = Paths.get(outputPath, new StringBuilder()
-								.append(print.getHeader().getPartNumber().replace("\\", "_").replace("/", "_"))
-								.append("_").append(allPhase ? "CPHISTORY" : print.getHeader().getOperationName())
-								.append("_").append(DateTimeFormatter.ISO_LOCAL_DATE.format(LocalDateTime.now()).replaceAll(":", "-"))
-								.append("_").append(DateTimeFormatter.ISO_LOCAL_TIME.format(LocalDateTime.now()).replaceAll(":", "-"))
-								.append(".pdf").toString());
-
-						try (InputStream is = Files.newInputStream(initialFile)) {
-							Map<String, Object> context = new HashMap<>();
-							context.put("Header", print.getHeader());
-							context.put("details", history);
-							JxlsPoiTemplateFillerBuilder.newInstance().withTemplate(is).build()
-									.fill(context, new JxlsOutputFile(destFile.toFile()));
-						}
-						client = new ClientUnico();
-						if (!preferences.getPortTemplate().isEmpty()) {
-							port = Integer.valueOf(preferences.getPortTemplate());
-						}
-						client.setFileName(destFile, destFilePdf);
-						client.avvia(ipTemplate, port);
-
-						Program.launch(destFilePdf.toString());
-
-					}
 				}
-			} else {
-				MessageDialog.openError(shell, "Errore",
-						"Non sono stati impostati correttamente i parametri di stampa, aprire le preferenze e compilarli");
 			}
-		} finally {
-			for (int i = 0; i < savedLabels.size(); i++) {
-				ControlPlanDetail dt = (ControlPlanDetail) checkedElements.get(i);
-				dt.setProcessname(savedLabels.get(i)[0]);
-				dt.setMachine(savedLabels.get(i)[1]);
-			}
+		} else {
+			MessageDialog.openError(shell, "Errore",
+					"Non sono stati impostati correttamente i parametri di stampa, aprire le preferenze e compilarli");
 		}
 	}	
 
@@ -189,12 +177,13 @@ public class ControlPlanSupport {
 	}
 	
 	/**
-	 * Mutates the checked details in place. The first row of each run of equal operation numbers
-	 * gets "\n(operationName)" appended to its process name. The following rows get a blank
-	 * process name and machine, so each operation shows its label once.
+	 * Labels copies of the checked details for printing, so the plan's own details keep their
+	 * labels. The first row of each run of equal operation numbers gets "\n(operationName)"
+	 * appended to its process name. The following rows get a blank process name and machine, so
+	 * each operation shows its label once.
 	 */
 	private List<ControlPlanDetail> filterDetail(List<?> list) {
-		List<ControlPlanDetail> fDetail = list.stream().map(f -> {return (ControlPlanDetail)f;}).collect(Collectors.toList());
+		List<ControlPlanDetail> fDetail = list.stream().map(f -> ((ControlPlanDetail) f).clone()).collect(Collectors.toList());
 		int currOp = -1;
 		for(ControlPlanDetail dt : fDetail) {
 			if (dt.getOperationNumber() == currOp) {
