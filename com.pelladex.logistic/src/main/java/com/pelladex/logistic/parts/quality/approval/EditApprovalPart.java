@@ -603,7 +603,8 @@ public class EditApprovalPart extends APart {
 		return edit.buildResult(actualData);
 	}
 
-	private void printApproval() {
+	// Failures reach save, which shows them and keeps the result unsaved.
+	private void printApproval() throws Exception {
 
 		try {
 			LocalDateTime now = LocalDateTime.now();
@@ -674,8 +675,6 @@ public class EditApprovalPart extends APart {
 						StandardCopyOption.REPLACE_EXISTING);
 			// Opens the workbook with the system's default program for .xlsx.
 			Program.launch(destFile.toString());
-		} catch (Exception e) {
-			throw new IllegalStateException(e.getMessage() != null ? e.getMessage() : e.toString(), e);
 		} finally {
 			setIdle();
 		}
