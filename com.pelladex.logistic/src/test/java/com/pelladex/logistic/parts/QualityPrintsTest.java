@@ -125,6 +125,9 @@ class QualityPrintsTest {
 		assertEquals(List.of("FFFF00", "FF0000", "00FF00", "00FF00"), fills(fmea, 76, 94));
 		assertEquals(List.of("Tolleranza ristretta"), column(file(out, "_FMEAHISTORY_", ".xlsx"), "Note"));
 		assertEquals(List.of("108", "100"), column(file(out, "_COVERFMEA_", ".xlsx"), "RPN"));
+		String process = column(fmea, "Process").get(0);
+		assertEquals(List.of(process, process), column(file(out, "_COVERFMEA_", ".xlsx"), "Process"),
+				"the cover labels the rows as loaded, not as the full print left them");
 		try (Stream<Path> files = Files.list(out)) {
 			assertEquals(3, files.filter(f -> f.toString().endsWith(".pdf")).count(), "FMEA, its history and the cover");
 		}

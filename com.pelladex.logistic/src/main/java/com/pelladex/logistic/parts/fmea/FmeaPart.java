@@ -611,13 +611,14 @@ public class FmeaPart extends APart {
     }
 
     /**
-     * For the full print, only the first row of each run of equal operation numbers keeps process
-     * name and machine, and gets the operation name appended. The following rows of that operation
-     * are blanked so the sheet shows the values once. On the cover every row keeps its values and
-     * gets the operation name.
+     * Labels copies of the checked rows, so the loaded FMEA's own rows keep their values. For the
+     * full print, only the first row of each run of equal operation numbers keeps process name and
+     * machine, and gets the operation name appended. The following rows of that operation are
+     * blanked so the sheet shows the values once. On the cover every row keeps its values and gets
+     * the operation name.
      */
     private List<FmeaDetail> filterDetail(List<?> list, boolean cover) {
-        List<FmeaDetail> fDetail = list.stream().map(f -> (FmeaDetail) f).collect(Collectors.toList());
+        List<FmeaDetail> fDetail = list.stream().map(f -> ((FmeaDetail) f).clone()).collect(Collectors.toList());
         int currOp = -1;
         for (FmeaDetail dt : fDetail) {
             if (dt.getOperationNumber() == currOp && !cover) {
