@@ -146,9 +146,10 @@ public class MachineTmpQueryData implements IProdListable {
 						// zero for the rest of the loop.
 						setMaxShifts(0);
 					}
-					if (maxShifts == Integer.MAX_VALUE) {
-						maxShifts = 0;
-					}
+				}
+				// With no material that counts, the start value is left, and zero is shown.
+				if (maxShifts == Integer.MAX_VALUE) {
+					maxShifts = 0;
 				}
 			}
 		} else {

@@ -136,9 +136,11 @@ class MachineJobsTest {
 
 	@Test
 	void machineStatusChangesTheIdealTimeAndRemovesTheSetupRequest() throws Exception {
+		StandInDb.exec("update cicor00f set cicprel = 'S' where cicnuo = 5");
 		make(MachineQueryPart.class);
 		MachineTmpQueryData t1 = row(MachineTmpQueryData.class, 0), t2 = row(MachineTmpQueryData.class, 1);
 		assertEquals(List.of("T1", "T2"), List.of(t1.getCode(), t2.getCode()));
+		assertEquals(0, t1.getMaxShifts(), "a phase S without materials has no shifts to count");
 		// only a setup still waiting for its approval can be removed
 		assertFalse(canExecute(new CloseSetupHandler(), t1));
 		assertTrue(canExecute(new CloseSetupHandler(), t2));
