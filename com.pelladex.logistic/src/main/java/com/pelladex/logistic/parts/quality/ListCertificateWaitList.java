@@ -12,6 +12,7 @@ import com.pelladex.videosupport.ATableBuilder;
 import jakarta.annotation.PostConstruct;
 import jakarta.inject.Inject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.e4.ui.di.Focus;
@@ -55,14 +56,25 @@ public class ListCertificateWaitList extends APart {
 		bindData(menuService, selectionService);
 	}
 
-	// Checks the certificate requirement for every detail of the picking lists
+	// Checks the certificate requirement for every detail of the picking lists, and lists the
+	// orders of those that need one
 	private void loadData() {
+		List<Preorder> waiting = new ArrayList<>();
 		List<PickingList> pls = orderService.getPickingLists(false, null, null);
 		for (PickingList pl : pls) {
 			for (PickingListDetail dtl : pl.getDetail()) {
-				certificateService.isCertificateNeeded(pl.getAccount(), dtl, pl.getBuildDate().toLocalDate());
+				if (certificateService.isCertificateNeeded(pl.getAccount(), dtl, pl.getBuildDate().toLocalDate())) {
+					Preorder pr = new Preorder();
+					pr.setType(dtl.getoType());
+					pr.setYear(dtl.getoYear());
+					pr.setNumber(dtl.getoNum());
+					pr.setItem(dtl.getItem());
+					pr.setQuantity(dtl.getQuantity());
+					waiting.add(pr);
+				}
 			}
 		}
+		viewer.setInput(waiting);
 	}
 	
 	private void buildBody(Composite parent) {
