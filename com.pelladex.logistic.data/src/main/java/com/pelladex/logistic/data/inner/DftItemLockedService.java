@@ -77,16 +77,16 @@ public class DftItemLockedService implements IItemLockedService {
 
       item = em.merge(item);
 
+      ItemLockedLog log = null;
       if (oldItem != null) {
-        em.persist(new ItemLockedLog(oldItem));
+        em.persist(log = new ItemLockedLog(oldItem));
       }
       et.commit();
 
-      eventBrocker.post(newObj ? "TOPIC_ITEM_LOCK/ITEM/ADD" : "TOPIC_ITEM_LOCK/ITEM/UPDATE", item);
-
       if (oldItem != null) {
         if (oldItem.isLocked() != item.isLocked()) {
-          // Runs after the first commit and the event, so a failure here leaves both in place.
+          // Runs after the first commit, so the host program reads the new state. If it fails, the
+          // stored row goes back to its old state and its log row is removed.
           // Item and operation are padded to 15 characters and order type to 1, so "AB" is sent as
           // AB followed by 13 spaces. Longer values are not cut.
           em.getTransaction().begin();
@@ -101,11 +101,15 @@ public class DftItemLockedService implements IItemLockedService {
                   new BigDecimal(item.getId().getOrderYear()),
                   new BigDecimal(item.getId().getOrderNo())
               }))) {
+            em.merge(oldItem);
+            em.remove(log);
+            em.getTransaction().commit();
             throw new RuntimeException("Errore nel richiamo procedura a sistema");
           }
           em.getTransaction().commit();
         }
       }
+      eventBrocker.post(newObj ? "TOPIC_ITEM_LOCK/ITEM/ADD" : "TOPIC_ITEM_LOCK/ITEM/UPDATE", item);
       return item;
     } finally {
       // Both begins use this same transaction object, so this rolls back whichever one is still

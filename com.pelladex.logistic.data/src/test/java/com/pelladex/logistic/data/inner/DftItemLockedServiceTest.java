@@ -2,7 +2,11 @@ package com.pelladex.logistic.data.inner;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.pelladex.common.db.IDBManager.DBType;
+import com.pelladex.common.db.ProgramDefinition;
+import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.model.ItemLocked;
 import com.pelladex.logistic.data.model.ItemLockedPk;
@@ -31,6 +35,20 @@ class DftItemLockedServiceTest {
 		assertEquals("[TOPIC_ITEM_LOCK/ITEM/UPDATE]", events.topics.toString());
 		assertEquals(1, StandInDb.count("select count(*) from arini01f where iniart = 'A1' and inista = 'I'"), "log keeps the old state");
 		assertEquals(1, StandInDb.count("select count(*) from program_call where program = 'XJFT582'"));
+
+		// the host program fails: the lock stays as it was, with no log row and no event
+		DftItemLockedService hostDown = StandInDb.wire(new DftItemLockedService(), new StandInDBManager() {
+			@Override
+			public boolean call(DBType type, ProgramDefinition program) {
+				return false;
+			}
+		}, events);
+		ItemLocked a2 = service.getItemLocked(false, "A2", ItemLockedType.I).get(0);
+		a2.setLocked(true);
+		assertThrows(RuntimeException.class, () -> hostDown.saveItem(a2));
+		assertEquals(1, StandInDb.count("select count(*) from arini00f where iniart = 'A2' and inista = 'S'"));
+		assertEquals(0, StandInDb.count("select count(*) from arini01f where iniart = 'A2'"));
+		assertEquals(1, events.topics.size());
 
 		ItemLocked n = new ItemLocked();
 		ItemLockedPk pk = new ItemLockedPk();
