@@ -4,6 +4,7 @@ import com.pelladex.common.db.IDBManager;
 import com.pelladex.common.db.ProgramDefinition;
 import com.pelladex.logistic.data.env.Environment;
 import com.pelladex.logistic.data.model.ItemBarcode;
+import com.pelladex.logistic.data.model.ItemCertificate;
 import com.pelladex.logistic.data.model.ItemCertificateType;
 import com.pelladex.logistic.data.model.ItemMeasure;
 import com.pelladex.logistic.data.model.ItemPacking;
@@ -27,8 +28,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -503,8 +506,8 @@ class PackingListMgr {
 
 	/**
 	 * Two transactions. The first validates, marks the list closed and adjusts certificates, and
-	 * commits that before the generation program runs. The second commits only if generation
-	 * reports "0".
+	 * commits that before the generation program runs. If generation fails or does not report "0",
+	 * the second puts the list, its picking lists and the certificates back as they were.
 	 */
 	public void closePackingList(PackingList listi, long othList) {
 		var em = getEm();
@@ -556,7 +559,9 @@ class PackingListMgr {
 			}
 
 			// Certificate ship counters are decremented only while no delivery-note number is set.
-			// A counter that reaches zero clears the certificate type.
+			// A counter that reaches zero clears the certificate type. Each certificate taken is
+			// kept with its type before, for a failed generation.
+			var shipped = new HashMap<ItemCertificate, ItemCertificateType>();
 			if (list.getDdtNo() == 0) {
 				var crtItems = list.getPacks().stream()//
 						.flatMap(p -> p.getDetail().stream())//
@@ -572,6 +577,7 @@ class PackingListMgr {
 						}
 						var it = DftCertificateService.getCertificate(em, list.getAccount(), i, LocalDate.now());
 						if (it != null && it.getShipNo() > 0) {
+							shipped.put(it, it.getCertificateType());
 							it.setShipNo(it.getShipNo() - 1);
 							if (it.getShipNo() == 0) {
 								it.setCertificateType(ItemCertificateType.NONE);
@@ -592,14 +598,14 @@ class PackingListMgr {
 			parms[2] = new BigDecimal(othList);
 
 			if (!support.getDbService().call(IDBManager.DBType.DB2, new ProgramDefinition("XJGENDDTC", "SAGAPGM", parms))) {
-				// Generation failed after the closed flag was committed, so reopenList commits
-				// closed=false in the still-open transaction before the exception is thrown.
-				reopenList(em, list);
+				// Generation failed after the first transaction was committed, so reopenList commits
+				// its undoing in the still-open transaction before the exception is thrown.
+				reopenList(em, list, shipped);
 				throw new VideoRuntimeException(
 						"Errore generico in fase di generazione DDT verificare il log a sistema");
 			}
 			if (!"0".equals(parms[1])) {
-				reopenList(em, list);
+				reopenList(em, list, shipped);
 				throw new VideoRuntimeException(
 						MessageFormat.format("Errore in fase di generazione DDT con id {0}", parms[1]));
 			}
@@ -618,9 +624,22 @@ class PackingListMgr {
 		}
 	}
 
-	private void reopenList(EntityManager em, PackingList list) {
+	private void reopenList(EntityManager em, PackingList list, Map<ItemCertificate, ItemCertificateType> shipped) {
 		list = em.merge(list);
 		list.setClosed(false);
+		list.setDuePack(null);
+		list.setRefid(0);
+		for (var pl : list.getPickingList()) {
+			if (pl.getStatus() == PickingListStatus.CLOSED) {
+				pl.setStatus(PickingListStatus.WIP);
+			}
+		}
+		// A type set back also sets needed and the counter, so the counter is put back after it.
+		shipped.forEach((crt, type) -> {
+			int shipNo = crt.getShipNo() + 1;
+			crt.setCertificateType(type);
+			crt.setShipNo(shipNo);
+		});
 		em.getTransaction().commit();
 	}
 

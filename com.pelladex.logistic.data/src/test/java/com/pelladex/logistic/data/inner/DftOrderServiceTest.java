@@ -3,6 +3,8 @@ package com.pelladex.logistic.data.inner;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.pelladex.common.db.IDBManager.DBType;
+import com.pelladex.common.db.ProgramDefinition;
 import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.env.DftEnvService;
@@ -95,6 +97,20 @@ class DftOrderServiceTest {
 		PickingList packing = service.find(PickingList.class, pl.getId());
 		assertEquals(PickingListStatus.WIP, packing.getStatus());
 		assertThrows(VideoRuntimeException.class, () -> service.delPickingList(packing));
+
+		// the DDT generation fails: the list, its picking list and the certificate are back as before
+		StandInDb.exec("update jpickl02f set status = 'YES_CRT' where id = " + pld.getId() + "; update jartce00f set shipno = 1, certificatetype = 'PPAP'");
+		StandInDBManager genDown = new StandInDBManager() {
+			@Override
+			public boolean call(DBType type, ProgramDefinition program) {
+				return !"XJGENDDTC".equals(program.getProgram());
+			}
+		};
+		DftOrderService failing = StandInDb.wire(new DftOrderService(), genDown, StandInDb.envService(genDown), items, StandInDb.wire(new DftAccountService(), genDown));
+		assertThrows(VideoRuntimeException.class, () -> failing.closePackingList(failing.getPackingLists(false, DUE, DUE, 0).get(0), 12));
+		assertEquals(1, StandInDb.count("select count(*) from jpackl01f where not closed and duepack is null and refid = 0"));
+		assertEquals(1, StandInDb.count("select count(*) from jpickl01f where status = 'WIP' and id = " + pl.getId()));
+		assertEquals(1, StandInDb.count("select count(*) from jartce00f where shipno = 1 and certificatetype = 'PPAP'"));
 
 		service.closePackingList(open.get(0), 0);
 		assertEquals(PickingListStatus.CLOSED, service.find(PickingList.class, pl.getId()).getStatus());
