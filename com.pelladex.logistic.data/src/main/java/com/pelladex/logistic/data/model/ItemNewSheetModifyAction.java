@@ -193,7 +193,8 @@ public class ItemNewSheetModifyAction implements Cloneable, PersistenceWeaved, P
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(_persistence_get_id(), _persistence_get_description());
+		// The value equals() looks at: the id once saved, else the description.
+		return _persistence_get_id() != 0 ? Long.hashCode(_persistence_get_id()) : Objects.hashCode(_persistence_get_description());
 	}
 
 	@Override
@@ -207,8 +208,8 @@ public class ItemNewSheetModifyAction implements Cloneable, PersistenceWeaved, P
 		ItemNewSheetModifyAction other = (ItemNewSheetModifyAction) obj;
 		// An id of 0 means the action is not yet persisted, since the table generator fills id
 		// only on persist. Two unsaved actions therefore match on description alone: two new
-		// "Check label" actions are equal. Once saved, they compare by id only.
-		if (_persistence_get_id() != 0) {
+		// "Check label" actions are equal. If either is saved, they compare by id only.
+		if (_persistence_get_id() != 0 || other._persistence_get_id() != 0) {
 			if (_persistence_get_id() == other._persistence_get_id())
 				return true;
 			return false;

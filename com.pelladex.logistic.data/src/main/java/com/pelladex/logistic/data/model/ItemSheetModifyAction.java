@@ -175,8 +175,8 @@ public class ItemSheetModifyAction implements Cloneable, PersistenceWeaved,
 	@Override
 	public int hashCode()
 	{
-		// Combines id and description, the same two values equals() looks at.
-		return Objects.hash(_persistence_get_id(), _persistence_get_description());
+		// The value equals() looks at: the id once saved, else the description.
+		return _persistence_get_id() != 0 ? Long.hashCode(_persistence_get_id()) : Objects.hashCode(_persistence_get_description());
 	}
 
 	@Override
@@ -189,9 +189,10 @@ public class ItemSheetModifyAction implements Cloneable, PersistenceWeaved,
 		if (getClass() != obj.getClass())
 			return false;
 		ItemSheetModifyAction other = (ItemSheetModifyAction) obj;
-		// An id of 0 means the generator has not assigned one yet. Unsaved actions then match on
-		// description alone, so two new actions both described "Verifica" compare equal.
-		if (_persistence_get_id() != 0)
+		// An id of 0 means the generator has not assigned one yet. If either action is saved they
+		// match by id alone; unsaved actions match on description, so two new actions both
+		// described "Verifica" compare equal.
+		if (_persistence_get_id() != 0 || other._persistence_get_id() != 0)
 		{
 			if (_persistence_get_id() == other._persistence_get_id())
 				return true;

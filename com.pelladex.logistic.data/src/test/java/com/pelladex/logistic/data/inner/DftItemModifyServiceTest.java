@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.pelladex.common.db.standin.StandInDBManager;
 import com.pelladex.logistic.data.StandInDb;
 import com.pelladex.logistic.data.model.ItemNewSheetModify;
+import com.pelladex.logistic.data.model.ItemNewSheetModifyAction;
 import com.pelladex.logistic.data.model.ItemSheetModify;
+import com.pelladex.logistic.data.model.ItemSheetModifyAction;
 
 import java.time.LocalDateTime;
 
@@ -35,6 +37,12 @@ class DftItemModifyServiceTest {
 		ItemNewSheetModify read = service.getSheet(items.getItem("A1"), "01");
 		assertEquals("postgres", read.getOpenUser());
 		assertEquals(13, read.getActions().size());
+		ItemNewSheetModifyAction saved = read.getActions().get(0), fresh = new ItemNewSheetModifyAction();
+		fresh.setDescription(saved.getDescription());
+		assertEquals(saved.equals(fresh), fresh.equals(saved), "a new action with a saved one's description");
+		int hash = saved.hashCode();
+		saved.setDescription("Verifica");
+		assertEquals(hash, saved.hashCode(), "a saved action keeps its hash when its description changes");
 		read.setClosed(true);
 		service.saveItemNew(read);
 		assertEquals(0, service.getItemsNew(false, null, null).size());
@@ -49,6 +57,12 @@ class DftItemModifyServiceTest {
 		service.saveItem(sheet);
 		ItemSheetModify read = service.getItems(false, null, null).get(0);
 		assertEquals(18, service.refreshItem(read).getActions().size());
+		ItemSheetModifyAction saved = service.refreshItem(read).getActions().get(0), fresh = new ItemSheetModifyAction();
+		fresh.setDescription(saved.getDescription());
+		assertEquals(saved.equals(fresh), fresh.equals(saved), "a new action with a saved one's description");
+		int hash = saved.hashCode();
+		saved.setDescription("Verifica");
+		assertEquals(hash, saved.hashCode(), "a saved action keeps its hash when its description changes");
 		service.delItem(read);
 		assertEquals(0, service.getItems(false, null, null).size());
 		assertEquals(2, events.topics.stream().filter(t -> t.startsWith("TOPIC_ITEM_MODIFY/")).count(), "ADD and DELETE");
